@@ -1,0 +1,236 @@
+package com.obdeno.jcons;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.obdeno.jcons.common.Common;
+import com.obdeno.jcons.common.JconsCommon;
+import com.obdeno.jcons.db.controller.TopicEntityController;
+import com.obdeno.jcons.entities.TopicEntity;
+import com.obdeno.jcons.http.JconsRestClient;
+import com.obdeno.jcons.utilities.DebugLog;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*
+ * 我的回复
+ */
+public class MyJoinActivity extends BaseSwipeListActivity{
+
+	private String TAG = "MyJoinActivity";
+	private int page = 1;
+	private int pageSize = 10;
+	private ArrayList<TopicEntity> lists = new ArrayList<TopicEntity>();
+	
+	@Override
+	public void initData() {
+		setTitleTv(R.string.title_my_join);
+	}
+
+	@Override
+	public void initView() {
+		topView.isHideRightView(R.id.topViewRightLv);
+		
+		topView.setLeftBtnImg(R.drawable.topview_back_selector);
+	}
+
+	@Override
+	public void initContentView() {
+		
+	}
+
+	@Override
+	public void onRefresh(int mode) {
+		DebugLog.d(TAG, "onRefresh");
+		switch (mode) {
+		case 1:// 下拉刷新
+			page = 1;
+			lists.clear();
+			break;
+		case 2:// 上啦加载更多
+			break;
+		}
+		getListData();
+	}
+	
+	private Handler mHandler = new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch(msg.what){
+			case 769:
+				initListData();
+				break;
+			case 770:
+				Toast.makeText(MyJoinActivity.this, "数据获取失败", 0).show();
+				break;
+			case 771:	
+				if(lists==null || lists.size()==0){
+					Toast.makeText(MyJoinActivity.this, "亲，您还没有参与话题评论哦！", 0).show();
+				}else{
+					Toast.makeText(MyJoinActivity.this, "亲，数据加载完啦！", 0).show();
+				}
+				mPullListLsv.setPullToRefreshEnabled(false);
+				break;
+			}
+			mPullListLsv.onRefreshComplete();
+			page++;
+		}
+	};
+	
+	
+	private void initListData() {
+		if(lists!=null){
+			adapter.notifyDataSetChanged();
+		}
+	}
+	
+	private void getListData() {
+		RequestParams params = new RequestParams();
+		params.put("uid", MyApplication.getUser_2().getUid());
+		params.put("page", page);
+		params.put("pageSize", pageSize);
+		JconsRestClient.post("getMyJoinTopic.php", params, new JsonHttpResponseHandler(){
+			
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+					JSONObject response) {
+				DebugLog.d(TAG,"onSuccess="+response);
+				try {
+					String status = response.getString("status");
+					if("200".equals(status)){
+						if(!response.isNull("list")){
+							JSONArray jArray = response.getJSONArray("list");
+							for (int i = 0; i < jArray.length(); i++) {
+								JSONObject obj = jArray.getJSONObject(i);
+								TopicEntity topicEntity = new TopicEntity();
+								topicEntity.setId(obj.getInt("tid"));
+								topicEntity.setCtime(obj.getString("ctime"));
+								topicEntity.setContent(obj.getString("content"));
+								topicEntity.setUid(obj.getInt("uid"));
+								topicEntity.setNum(obj.isNull("num")?0:obj.getInt("num"));
+								topicEntity.setUsername(obj.isNull("username")?"":obj.getString("username"));
+								topicEntity.setFace(JconsCommon.parseUrl(obj.isNull("face")?"":obj.getString("face")));
+								lists.add(topicEntity);
+							}
+							mHandler.sendEmptyMessage(769);
+						}
+					}else{
+						mHandler.sendEmptyMessage(771);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					mHandler.sendEmptyMessage(770);
+				}
+			}
+			
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				mHandler.sendEmptyMessage(770);
+			}
+		});
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		Intent intent = new Intent(MyJoinActivity.this, TopicCommentActivity.class);
+		intent.putExtra("topic", lists.get(position));
+		startActivity(intent);
+	}
+	
+	@Override
+	public int getAdapterCount() {
+		return lists.size();
+	}
+
+	@Override
+	public Object getAdapterItem(int position) {
+		return lists.get(position);
+	}
+
+	@Override
+	public View generateViewItem(int position, ViewGroup parent) {
+		View convertView = LayoutInflater.from(this).inflate(R.layout.activity_my_join_item, null);
+		return convertView;
+	}
+
+	@Override
+	public int getSwipeLayoutResourceIdItem(int position) {
+		return R.id.myJoinItemSwipe;
+	}
+
+	@Override
+	public void fillValuesItem(final int position, final View convertView) {
+		TopicEntity topicEntity = lists.get(position);
+		TextView myJoinItemThemeContent = (TextView) convertView.findViewById(R.id.myJoinItemThemeContent);
+		LinearLayout myJoinItemDelLv = (LinearLayout) convertView.findViewById(R.id.myJoinItemDelLv);
+		ImageView myJoinItemIcon = (ImageView) convertView.findViewById(R.id.myJoinItemIcon);
+		TextView myJoinItemName = (TextView) convertView.findViewById(R.id.myJoinItemName);
+		TextView myJoinItemTime = (TextView) convertView.findViewById(R.id.myJoinItemTime);
+		
+		myJoinItemThemeContent.setText(topicEntity.getContent());
+		myJoinItemName.setText(topicEntity.getUsername());
+		mImageLoader.displayImage(topicEntity.getFace(), myJoinItemIcon, options);
+		myJoinItemTime.setText(Common.formatTimeHHmm(topicEntity.getCtime()));
+		
+		myJoinItemDelLv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((SwipeLayout)convertView.findViewById(R.id.myJoinItemSwipe)).close();
+				delMyJoinTopic(position);
+			}
+		});
+	}
+	
+	
+	private void delMyJoinTopic(final int position) {
+		RequestParams params = new RequestParams();
+		params.put("uid", MyApplication.getUser_2().getUid());
+		params.put("id", lists.get(position).getId());
+		JconsRestClient.post("delMyComment.php", params, new JsonHttpResponseHandler(){
+			
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+					JSONObject response) {
+				DebugLog.d(TAG,lists.get(position).getId()+"onSuccess="+response);
+				try {
+					String status = response.getString("status");
+					if("200".equals(status)){
+						Toast.makeText(MyJoinActivity.this, "删除成功", 0).show();
+						TopicEntityController.deleteTopic(lists.get(position));
+						lists.remove(position);
+						adapter.notifyDataSetChanged();
+					}else{
+						Toast.makeText(MyJoinActivity.this, "删除失败", 0).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+			}
+		});
+	}
+}

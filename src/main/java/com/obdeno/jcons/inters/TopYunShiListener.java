@@ -1,0 +1,5 @@
+package com.obdeno.jcons.inters;
+
+public interface TopYunShiListener {
+	public void onClick(int position);
+}

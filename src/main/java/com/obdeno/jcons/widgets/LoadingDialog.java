@@ -1,0 +1,85 @@
+package com.obdeno.jcons.widgets;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.obdeno.jcons.R;
+
+public class LoadingDialog {
+	private ProgressWheel progressWheel;
+	private boolean running;
+	private int progress = 0;
+	private Context context;
+	private AlertDialog ad;
+	private float curProgress = 0;
+	private GetCurProessLinstener getCurProessLinstener;
+
+	public LoadingDialog(Context context) {
+		this.context = context;
+		ad = new AlertDialog.Builder(context).create();
+	}
+
+	private void initDialog() {
+		// The dialog must be shown before its window content is set and the wheel is looked up.
+		ad.show();
+		ad.getWindow().setContentView(R.layout.pro_wheel);
+		progressWheel = (ProgressWheel) ad.findViewById(R.id.proWheel);
+	}
+
+	final Runnable r = new Runnable() {
+		public void run() {
+			running = true;
+			// The progress stays an int, so each step adds only the truncated sum. With no
+			// listener, or a value below 1, it never reaches 361 and the loop does not end.
+			while (progress < 361) {
+				progressWheel.incrementProgress();
+				if (getCurProessLinstener != null) {
+					curProgress = getCurProessLinstener.onProgress();
+				}
+				progress += curProgress;
+				try {
+					// Each step waits 15 ms.
+					Thread.sleep(15);
+				} catch (InterruptedException e) {
+
+					e.printStackTrace();
+				}
+
+			}
+			running = false;
+
+		}
+
+	};
+
+	public void showDialog() {
+		initDialog();
+		progress = 0;
+		progressWheel.resetCount();
+		// Every call starts a new thread on the same Runnable.
+		Thread s = new Thread(r);
+		s.start();
+	}
+
+	public void setGetCurProessLinstener(GetCurProessLinstener getCurProessLinstener) {
+		this.getCurProessLinstener = getCurProessLinstener;
+	}
+
+	public interface GetCurProessLinstener {
+
+		abstract float onProgress();
+	}
+
+	public void dismiss() {
+		ad.dismiss();
+	}
+
+	public void onPause() {
+		if (progressWheel != null) {
+			progressWheel.stopSpinning();
+			progressWheel.resetCount();
+		}
+
+	}
+
+}
