@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
-import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.util.Attributes;
 import com.obdeno.jcons.utilities.DebugLog;
 import com.obdeno.jcons.widgets.pull.PullToRefreshBase;
 import com.obdeno.jcons.widgets.pull.PullToRefreshListView;
@@ -49,7 +49,7 @@ public abstract class BaseSwipeListActivity extends BaseActivity implements
 		mPullListLsv.getRefreshableView().setAdapter(adapter);
 		// In Single mode only one row stays swiped open at a time. It is set on this adapter after
 		// it is attached.
-		adapter.setMode(SwipeItemMangerImpl.Mode.Single);
+		adapter.setMode(Attributes.Mode.Single);
 		mPullListLsv.getRefreshableView().setOnItemClickListener(this);
 		mPullListLsv.setOnRefreshListener(this);
 		// The refreshing state starts as soon as the screen opens, before the subclass's initView
