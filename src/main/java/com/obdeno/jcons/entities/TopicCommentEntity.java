@@ -1,0 +1,76 @@
+package com.obdeno.jcons.entities;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+/**
+ * 话题评论
+ */
+@DatabaseTable(tableName = "topic_comment")
+public class TopicCommentEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
+	@DatabaseField(id = true)
+	private int id;
+	@DatabaseField
+	private int tid;
+	@DatabaseField
+	private String ctime;
+	@DatabaseField
+	private String content;
+	@DatabaseField
+	private int uid;
+	@DatabaseField
+	private String username;
+	@DatabaseField
+	private String face;
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setTid(int tid) {
+		this.tid = tid;
+	}
+
+	public String getCtime() {
+		return ctime;
+	}
+
+	public void setCtime(String ctime) {
+		this.ctime = ctime;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public int getUid() {
+		return uid;
+	}
+
+	public void setUid(int uid) {
+		this.uid = uid;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getFace() {
+		return face;
+	}
+
+	public void setFace(String face) {
+		this.face = face;
+	}
+}
