@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ExpandableListView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
 	/** 启动：闪屏交给主界面，侧边菜单有三组九项；打印主界面上的文字 */
 	@Test
