@@ -26,6 +26,7 @@ public abstract class AppTestBase {
 		MyApplication.listCons.clear();
 		MyApplication.cacheFragments.clear();
 		MyApplication.isLoginFlag = false;
+		MyApplication.pageFlag = true;
 		MyApplication.setUser(new UserEntity());
 		MyApplication.NETWORK_ISCONN = false;
 		MyApplication.isUpdateVersion = false;

@@ -1,0 +1,141 @@
+package com.obdeno.jcons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import antistatic.spinnerwheel.AbstractWheel;
+
+import com.obdeno.jcons.db.controller.UserEntityController;
+import com.obdeno.jcons.entities.UserEntity;
+import com.obdeno.jcons.utilities.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class AccountTest extends AppTestBase {
+
+	/** 账号：注册 -> 选生日 -> LoginFragment 退出 -> LoginActivity 登录 -> 重启后菜单显示用户 */
+	@Test
+	public void registerChooseBirthdayLoginAndRestart() {
+		HomeActivity home = centre(false);
+		home.findViewById(R.id.loginBtn).performClick();
+		LoginActivity login = open(LoginActivity.class, nextStarted(home));
+		login.findViewById(R.id.topViewRightLv).performClick();
+		RegisterActivity reg = open(RegisterActivity.class, nextStarted(login));
+		String name = register(reg);
+		ChooseBrithActivity brith = open(ChooseBrithActivity.class, nextStarted(reg));
+		date(brith.getWindow().getDecorView(), 90, 2, 20);
+		assertEquals("白羊座", text(brith, R.id.chooseBrithJconsTv));
+		brith.findViewById(R.id.chooseBrithRv).performClick();
+		waitFor("editUser.php", brith::isFinishing);
+		// 退出：登录状态与 login_uid 清掉
+		home.findViewById(R.id.loginBtn).performClick();
+		assertFalse(MyApplication.isLoginFlag);
+		assertEquals(0, SPUtils.getParam(home, "login_uid", -1));
+		assertEquals("游客", text(home, R.id.loginNameTv));
+		home.findViewById(R.id.loginBtn).performClick();
+		login = open(LoginActivity.class, nextStarted(home));
+		type(login, R.id.activityLoginName, name);
+		type(login, R.id.activityLoginPwd, "pw123");
+		tapFor(login, R.id.activityLoginBtn, "登录成功");
+		// 重启：SplashActivity 从 login_uid 与数据库恢复用户
+		MyApplication.isLoginFlag = false;
+		MyApplication.setUser(new UserEntity());
+		home = Launcher.start();
+		assertEquals(name, text(home, R.id.leftMenuLoginTv));
+		assertEquals("1990-3-21", text(home, R.id.leftMenuLoginTvDate));
+	}
+
+	/** 账号：WelLoginActivity 的 QQ 登录经 Frontia 与 thirdLogin.php 存下用户并登录 */
+	@Test
+	public void qqLoginStoresUser() {
+		WelLoginActivity wel = Robolectric.setupActivity(WelLoginActivity.class);
+		wel.findViewById(R.id.welLoginQQ).performClick();
+		waitFor("thirdLogin.php", wel::isFinishing);
+		assertTrue(MyApplication.isLoginFlag);
+		int uid = (Integer) SPUtils.getParam(wel, "login_uid", 0);
+		assertEquals("QQ用户", UserEntityController.queryById(uid).getName());
+	}
+
+	/** 规则：登录、注册的空项与两次密码不一致，错误密码不登录，已被占用的用户名（300） */
+	@Test
+	public void loginAndRegisterChecks() {
+		WelLoginActivity wel = Robolectric.setupActivity(WelLoginActivity.class);
+		tapFor(wel, R.id.welLoginBtn, "用户名不能空");
+		type(wel, R.id.welLoginName, "xiaoming");
+		tapFor(wel, R.id.welLoginBtn, "密码不能空");
+		type(wel, R.id.welLoginPwd, "654321");
+		tapFor(wel, R.id.welLoginBtn, "用户名或密码不正确 ");
+		assertFalse(MyApplication.isLoginFlag || wel.isFinishing());
+		RegisterActivity reg = Robolectric.setupActivity(RegisterActivity.class);
+		tapFor(reg, R.id.activityRegisterBtn, "用户名不能空");
+		type(reg, R.id.activityRegisterName, "xiaoming");
+		tapFor(reg, R.id.activityRegisterBtn, "密码不能空");
+		type(reg, R.id.activityRegisterPwd, "a1");
+		tapFor(reg, R.id.activityRegisterBtn, "确认密码不能空");
+		type(reg, R.id.activityRegisterPwdSure, "a2");
+		tapFor(reg, R.id.activityRegisterBtn, "两次密码不一致");
+		type(reg, R.id.activityRegisterPwdSure, "a1");
+		tapFor(reg, R.id.activityRegisterBtn, "邮箱不能空");
+		type(reg, R.id.activityRegisterEmail, "x@y.cn");
+		tapFor(reg, R.id.activityRegisterBtn, "用户已存在，请重新注册");
+		assertFalse(MyApplication.isLoginFlag || reg.isFinishing());
+	}
+
+	/** 注册新用户（密码 pw123），返回用户名 */
+	static String register(RegisterActivity reg) {
+		String name = "u" + System.nanoTime();
+		type(reg, R.id.activityRegisterName, name);
+		type(reg, R.id.activityRegisterPwd, "pw123");
+		type(reg, R.id.activityRegisterPwdSure, "pw123");
+		type(reg, R.id.activityRegisterEmail, "e@x.cn");
+		tapFor(reg, R.id.activityRegisterBtn, "注册成功");
+		return name;
+	}
+
+	/** 启动应用（可先注册），点菜单头打开 LoginFragment */
+	static HomeActivity centre(boolean newUser) {
+		if (newUser) {
+			register(Robolectric.setupActivity(RegisterActivity.class));
+		}
+		HomeActivity home = Launcher.start();
+		home.findViewById(R.id.lfetMenuLoginLv).performClick();
+		Launcher.idle();
+		return home;
+	}
+
+	static <T extends Activity> T open(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** 生日三个轮子转到年、月、日的位置 */
+	static void date(View root, int... at) {
+		int[] ids = { R.id.myDateFirst, R.id.myDateSecond, R.id.myDateThrid };
+		for (int i = 0; i < 3; i++) {
+			((AbstractWheel) root.findViewById(ids[i])).setCurrentItem(at[i]);
+		}
+	}
+
+	/** 点击并等到这条提示出现 */
+	static void tapFor(Activity a, int id, String toast) {
+		ShadowToast.reset();
+		a.findViewById(id).performClick();
+		waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+}

@@ -1,0 +1,85 @@
+package com.obdeno.jcons;
+
+import static com.obdeno.jcons.AccountTest.open;
+import static com.obdeno.jcons.AccountTest.tapFor;
+import static com.obdeno.jcons.AccountTest.text;
+import static com.obdeno.jcons.AccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.obdeno.jcons.services.MyService;
+import com.obdeno.jcons.utilities.FileUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class SettingsTest extends AppTestBase {
+
+	/** 设置：缓存大小与清除、分享、关于、反馈（空内容提示；feedback.php 200） */
+	@Test
+	public void shareCacheAboutAndFeedback() throws IOException {
+		FileUtils.delFolder(FileUtils.FOLDER_BASE);
+		File base = new File(FileUtils.FOLDER_BASE);
+		base.mkdirs();
+		Files.write(new File(base, "c.bin").toPath(), new byte[3072]);
+		SetActivity set = Robolectric.setupActivity(SetActivity.class);
+		waitFor("cache size", () -> "3KB".equals(text(set, R.id.setCacheTv)));
+		set.findViewById(R.id.activitySetClearCachLv).performClick();
+		assertEquals("0", text(set, R.id.setCacheTv));
+		assertFalse(base.exists());
+		set.findViewById(R.id.activitySetShareLv).performClick();
+		Intent chooser = shadowOf(set).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("index.html"));
+		set.findViewById(R.id.activitySetAboutLv).performClick();
+		assertEquals("十三星座 v1.0.0", text(open(AboutJcons.class, nextStarted(set)), R.id.aboutVersionTv));
+		set.findViewById(R.id.activitySetFeedback).performClick();
+		FeedbackActivity feedback = open(FeedbackActivity.class, nextStarted(set));
+		tapFor(feedback, R.id.topViewRightLv, "请先填写内容");
+		type(feedback, R.id.feedback_content, "希望多些测试题");
+		tapFor(feedback, R.id.topViewRightLv, "反馈成功");
+		assertTrue(feedback.isFinishing());
+	}
+
+	/** 设置：version.php 新版本 -> 更新框 -> MyService 下载、进度通知 -> NotificationActivity 安装 */
+	@Test
+	public void versionCheckDownloadsAndInstalls() throws InterruptedException {
+		SetActivity set = Robolectric.setupActivity(SetActivity.class);
+		set.findViewById(R.id.setVersionRv).performClick();
+		waitFor("version.php", () -> text(set, R.id.setVersionTv).endsWith("(需要更新)"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent service = shadowOf(set).getNextStartedService();
+		assertEquals(MyService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(MyService.class, service).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		// 主线程不动时，轮询线程已发出进度通知
+		Thread.sleep(400);
+		NotificationManager nm = set.getSystemService(NotificationManager.class);
+		assertEquals(R.layout.notification_pro, shadowOf(nm).getNotification(18).contentView.getLayoutId());
+		File apk = new File(FileUtils.FOLDER_BASE, set.getString(R.string.app_name_apk));
+		waitFor("download", () -> shadowOf(set).peekNextStartedActivity() != null && apk.length() == 65536);
+		Intent install = shadowOf(set).getNextStartedActivity();
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		Notification done = shadowOf(nm).getNotification(18);
+		assertEquals("十三星座 下载成功", done.tickerText.toString());
+		Robolectric.buildActivity(NotificationActivity.class, shadowOf(done.contentIntent).getSavedIntent()).create();
+		assertEquals(install.getData(), shadowOf(set).getNextStartedActivity().getData());
+	}
+}

@@ -1,0 +1,70 @@
+package com.obdeno.jcons;
+
+import static com.obdeno.jcons.AccountTest.centre;
+import static com.obdeno.jcons.AccountTest.open;
+import static com.obdeno.jcons.AccountTest.tapFor;
+import static com.obdeno.jcons.AccountTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.obdeno.jcons.db.controller.UserEntityController;
+import com.obdeno.jcons.entities.UserEntity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+public class UserCentreTest extends AppTestBase {
+
+	/** 用户中心：LoginFragment -> 设置页；个人资料经 DateView 改生日、改性别，editUser.php 保存 */
+	@Test
+	public void userInfoSavesBirthdayAndGender() {
+		HomeActivity home = centre(true);
+		home.findViewById(R.id.loginSet).performClick();
+		assertEquals(SetActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+		home.findViewById(R.id.loginUserInfo).performClick();
+		UserInfoActivity info = open(UserInfoActivity.class, nextStarted(home));
+		tapFor(info, R.id.topViewRightLv, "数据没有修改无需上传");
+		info.findViewById(R.id.userInfoBirthLv).performClick();
+		Dialog date = ShadowDialog.getLatestDialog();
+		AccountTest.date(date.getWindow().getDecorView(), 91, 4, 1);
+		date.findViewById(R.id.myDateSure).performClick();
+		assertEquals("金牛座", text(info, R.id.userInfoCons));
+		info.findViewById(R.id.userInfoFemale).performClick();
+		tapFor(info, R.id.topViewRightLv, "信息保存成功");
+		UserEntity stored = UserEntityController.queryById(MyApplication.getUser_2().getUid());
+		assertEquals("1991-5-2", stored.getBirthday());
+		assertEquals("2", stored.getGender());
+	}
+
+	/** 用户中心：头像 -> EditIconActivity，相册选图、裁剪，editUserIcon.php 上传后头像改变 */
+	@Test
+	public void editIconUploadsFace() {
+		HomeActivity home = centre(true);
+		home.findViewById(R.id.loginIconIv).performClick();
+		EditIconActivity edit = open(EditIconActivity.class, nextStarted(home));
+		edit.findViewById(R.id.editIconBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.popmenu_btn2).performClick();
+		ShadowActivity shadow = shadowOf(edit);
+		Intent gallery = shadow.getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		Uri photo = Uri.parse("content://media/external/images/media/7");
+		shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+		Intent crop = shadow.getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(photo, crop.getData());
+		Bitmap data = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", data));
+		tapFor(edit, R.id.topViewRightLv, "头像更新成功");
+		UserEntity user = MyApplication.getUser_2();
+		assertTrue(user.getFace().contains("uploads/face/" + user.getUid() + "_"));
+		assertEquals(user.getFace(), UserEntityController.queryById(user.getUid()).getFace());
+	}
+}
