@@ -74,7 +74,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	 * 显示正在刷新并从第一页加载
 	 */
 	public void setRefreshing() {
-		startRefresh(1);
+		if (!mRefreshing) {
+			startRefresh(1);
+		}
 	}
 
 	public void onRefreshComplete() {

@@ -1,0 +1,114 @@
+package com.obdeno.jcons;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.obdeno.jcons.common.JconsCommon;
+import com.obdeno.jcons.fragment.BaseListFragment;
+import com.obdeno.jcons.http.JconsRestClient;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+public class ArticleRulesTest extends AppTestBase {
+
+	/** 列表：请求失败（770）与末页之后（771）不加行并提示；断网（772）显示本地的行并提示 */
+	@Test
+	public void listFailureEndAndOffline() throws Exception {
+		HomeActivity home = Launcher.start();
+		// 代理换成只答 HTTP 502 的网关
+		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		gateway.createContext("/", x -> {
+			x.sendResponseHeaders(502, 2);
+			x.getResponseBody().write("{}".getBytes());
+			x.close();
+		});
+		gateway.start();
+		AsyncHttpClient client = ReflectionHelpers.getStaticField(JconsRestClient.class, "client");
+		String[] proxy = System.getenv("JCONS_PROXY").split(":");
+		client.setProxy("127.0.0.1", gateway.getAddress().getPort());
+		BaseListFragment list;
+		try {
+			list = ArticleListTest.openList(home, "星闻");
+			waitFor("770", () -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(0, list.getAdapterCount());
+		} finally {
+			client.setProxy(proxy[0], Integer.parseInt(proxy[1]));
+			gateway.stop(0);
+		}
+		ArticleListTest.release(list, 1);
+		for (int n : new int[] { 10, 20, 25 }) {
+			waitFor("rows " + n, () -> list.getAdapterCount() == n);
+			ArticleListTest.release(list, 2);
+		}
+		waitFor("771", () -> "亲,数据已全部加载完!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(25, list.getAdapterCount());
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		BaseListFragment offline = ArticleListTest.loadedList(Launcher.start(), "星闻");
+		assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+		assertEquals(10, offline.getAdapterCount());
+	}
+
+	/** 评论：无评论时显示提示；空评论；三秒内再评论被拦下 */
+	@Test
+	public void commentChecksAndThrottle() throws Exception {
+		ArticleCommentActivity c = ArticleDetailTest.openComments(2);
+		waitFor("prompt", () -> c.findViewById(R.id.articleCommentPrompt).getVisibility() == View.VISIBLE);
+		ListView lv = ArticleDetailTest.commentList(c);
+		EditText et = c.findViewById(R.id.myCommentViewEt);
+		View send = c.findViewById(R.id.myCommentViewSumbit);
+		et.setText("   ");
+		send.performClick();
+		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+		et.setText("第一条");
+		send.performClick();
+		waitFor("first", () -> lv.getAdapter().getCount() == 1);
+		et.setText("第二条");
+		send.performClick();
+		assertEquals("请于3秒后再进行评论", ShadowToast.getTextOfLatestToast());
+		// 节流用真实时钟
+		Thread.sleep(3000);
+		send.performClick();
+		waitFor("second", () -> lv.getAdapter().getCount() == 2);
+	}
+
+	/** 替身服务器答坏请求（page 0：列表读作 771）与未知接口（HTTP 404） */
+	@Test
+	public void stubAnswersBadAndUnknownRequests() {
+		BaseActivity.checkNetwork(RuntimeEnvironment.getApplication());
+		int[] got = new int[3];
+		JconsCommon.getArticleListData(new Handler(Looper.getMainLooper(), m -> {
+			got[0] = m.what;
+			return true;
+		}), 5, 0, 10);
+		JconsRestClient.post("nosuch.php", new RequestParams(), new JsonHttpResponseHandler() {
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				got[1] = statusCode;
+				got[2] = errorResponse.optInt("status");
+			}
+		});
+		waitFor("answers", () -> got[0] != 0 && got[1] != 0);
+		assertArrayEquals(new int[] { 771, 404, 404 }, got);
+	}
+}
