@@ -1,0 +1,110 @@
+package com.obdeno.jcons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jf.xp.XingPanView;
+
+import antistatic.spinnerwheel.AbstractWheel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ChartTest extends AppTestBase {
+
+	/** 打开侧边菜单并点其中一项（三个测试类共用） */
+	static void openMenu(HomeActivity home, String title) {
+		home.toggleFlag();
+		ExpandableListView elv = (ExpandableListView) home.findViewById(R.id.leftMenuExpandLv);
+		for (int g = 0; g < MyApplication.childList.size(); g++) {
+			for (int c = 0; c < MyApplication.childList.get(g).size(); c++) {
+				if (title.equals(MyApplication.childList.get(g).get(c).getTitle())) {
+					elv.performItemClick(null, elv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+				}
+			}
+		}
+		Launcher.idle();
+	}
+
+	private static void wheel(Dialog d, int id, int index) {
+		((AbstractWheel) d.findViewById(id)).setCurrentItem(index);
+	}
+
+	private static DrawXingPanActivity draw(Intent intent) {
+		DrawXingPanActivity a = Robolectric.buildActivity(DrawXingPanActivity.class, intent).setup().get();
+		waitFor("chart", () -> ((ViewGroup) a.findViewById(R.id.xpView)).getChildCount() > 0);
+		return a;
+	}
+
+	/** 星盘：日期、时间滚轮与地址选择，排盘打开 DrawXingPanActivity，画出星盘与十颗行星 */
+	@Test
+	public void birthDataDrawsTheChart() {
+		HomeActivity home = Launcher.start();
+		openMenu(home, "星盘");
+		home.findViewById(R.id.xinPanBirthdayLv).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		wheel(d, R.id.dialogDateYear, 90);
+		wheel(d, R.id.dialogDateMonth, 2);
+		wheel(d, R.id.dialogDateDay, 20);
+		d.findViewById(R.id.dialogDateSure).performClick();
+		home.findViewById(R.id.xinPanTimeLv).performClick();
+		d = ShadowDialog.getLatestDialog();
+		wheel(d, R.id.dialogDateHour, 8);
+		wheel(d, R.id.dialogDateMinute, 30);
+		wheel(d, R.id.dialogDateSecond, 0);
+		d.findViewById(R.id.dialogDateTimeSure).performClick();
+
+		home.findViewById(R.id.xinPanBirthProvinceLv).performClick();
+		d = ShadowDialog.getLatestDialog();
+		ViewGroup root = (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup wheels = (ViewGroup) root.getChildAt(0); // 省、市
+		((AbstractWheel) wheels.getChildAt(0)).setCurrentItem(1);
+		((AbstractWheel) wheels.getChildAt(1)).setCurrentItem(2);
+		root.getChildAt(1).performClick(); // 确定
+		assertEquals("天津市 滨海新区", ((TextView) home.findViewById(R.id.xinPanBirthProvinceTv)).getText().toString());
+
+		home.findViewById(R.id.fragmentXinpanBtn).performClick();
+		Intent next = nextStarted(home);
+		assertEquals(DrawXingPanActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1990-3-21 8:30:0", next.getStringExtra("ctime"));
+		assertEquals("39.912729", next.getStringExtra("lat"));
+		assertEquals("116.404015", next.getStringExtra("lon"));
+
+		DrawXingPanActivity a = draw(next);
+		assertEquals(11, ((ListView) a.findViewById(R.id.xp_xxlv)).getAdapter().getCount());
+		assertEquals(13, ((ListView) a.findViewById(R.id.xp_gwlv)).getAdapter().getCount());
+		assertTrue(((ListView) a.findViewById(R.id.xp_xwlv)).getAdapter().getCount() > 1);
+		// 星盘画到画布上，不记下异常
+		XingPanView xpv = (XingPanView) ((ViewGroup) a.findViewById(R.id.xpView)).getChildAt(0);
+		xpv.layout(0, 0, 720, 720);
+		ShadowLog.clear();
+		xpv.draw(new Canvas(Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888)));
+		assertTrue(ShadowLog.getLogsForTag("RadarChart03View").isEmpty());
+	}
+
+	/** 规则：不同出生时间算出不同的行星与宫位；坏请求时提示网络请求失败 */
+	@Test
+	public void chartIsComputedAndABadRequestToasts() {
+		Intent i = new Intent(Launcher.start(), DrawXingPanActivity.class)
+				.putExtra("lat", "39.912729").putExtra("lon", "116.404015").putExtra("ctime", "1990-3-21 8:30:0");
+		DrawXingPanActivity a = draw(i);
+		DrawXingPanActivity b = draw(new Intent(i).putExtra("ctime", "2001-9-9 20:5:0"));
+		assertNotEquals(Launcher.screenText(a), Launcher.screenText(b));
+
+		Robolectric.buildActivity(DrawXingPanActivity.class, new Intent(i).putExtra("lat", "99")).setup();
+		waitFor("toast", () -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}

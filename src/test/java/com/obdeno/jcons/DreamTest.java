@@ -1,0 +1,73 @@
+package com.obdeno.jcons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.obdeno.jcons.db.controller.SearchRecordEntityController;
+import com.obdeno.jcons.entities.KeyStrEntity;
+import com.obdeno.jcons.widgets.pull.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class DreamTest extends AppTestBase {
+
+	private static MengResultActivity result(Intent intent) {
+		MengResultActivity a = Robolectric.buildActivity(MengResultActivity.class, intent).setup().get();
+		waitFor("dream answer", () -> ShadowToast.getTextOfLatestToast() != null || readings(a).getCount() > 0);
+		return a;
+	}
+
+	private static ListView readings(MengResultActivity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.activityMengList)).getRefreshableView();
+	}
+
+	/** 解梦：关键字气泡、搜索打开结果页，结果页列出解释并记下搜索词，输入时列出搜索记录，点气泡亦打开结果页 */
+	@Test
+	public void searchListsReadingsAndKeepsHistory() {
+		HomeActivity home = Launcher.start();
+		ChartTest.openMenu(home, "解梦");
+		ViewGroup bubbles = (ViewGroup) home.findViewById(R.id.mengBubbleRe);
+		waitFor("bubble", () -> bubbles.getChildCount() > 0);
+		EditText et = (EditText) home.findViewById(R.id.activityMengSearchEt);
+		et.setText("蛇");
+		home.findViewById(R.id.fragmentMengSearImg).performClick();
+		Intent next = nextStarted(home);
+		assertEquals(MengResultActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("蛇", next.getStringExtra("searchStr"));
+
+		MengResultActivity a = result(next);
+		assertTrue(Launcher.screenText(a).contains("梦见蛇"));
+		assertTrue(readings(a).getCount() > 0);
+		assertNotNull(SearchRecordEntityController.queryById("蛇"));
+
+		et.setText("");
+		et.setText("蛇");
+		ListView history = (ListView) home.findViewById(R.id.fragmentMentLv);
+		assertEquals(View.VISIBLE, history.getVisibility());
+		assertEquals(1, history.getAdapter().getCount());
+
+		View bubble = bubbles.getChildAt(0);
+		bubble.performClick();
+		assertEquals(((KeyStrEntity) bubble.getTag()).getStr(), nextStarted(home).getStringExtra("searchStr"));
+	}
+
+	/** 规则：没有解释的词（result 为 null）提示换个词，列表空，不记搜索词 */
+	@Test
+	public void wordWithoutReadingToasts() {
+		Intent i = new Intent(Launcher.start(), MengResultActivity.class).putExtra("searchStr", "电脑");
+		MengResultActivity a = result(i);
+		assertEquals("亲，换个啦，没有此词哦！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, readings(a).getAdapter().getCount());
+		assertNull(SearchRecordEntityController.queryById("电脑"));
+	}
+}

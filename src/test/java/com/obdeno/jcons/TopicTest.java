@@ -1,0 +1,144 @@
+package com.obdeno.jcons;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdeno.jcons.entities.TopicCommentEntity;
+import com.obdeno.jcons.entities.TopicEntity;
+import com.obdeno.jcons.widgets.RotationMoveMyView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+public class TopicTest extends AppTestBase {
+
+	/** 气泡每 100ms 一动；Robolectric 每帧拨钟 15ms，气泡多了 idle 停不下：帧只随拨钟而画 */
+	@Before
+	public void framesFollowTheClock() {
+		ShadowChoreographer.setPaused(true);
+	}
+
+	private HomeActivity home;
+
+	/** 离开星语星愿（换到运势）：气泡线程停下，气泡不再在以后的测试里动 */
+	@After
+	public void leaveTopics() {
+		ChartTest.openMenu(home, "运势");
+	}
+
+	/** 核对并打开 app 的 Intent 所指界面 */
+	private static <T extends Activity> T open(Class<T> c, Intent intent) {
+		assertEquals(c.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** 未登录的提示框：点“登录”，在 LoginActivity 以 lisa 登录 */
+	private static void logInFromPrompt(Activity from, String prompt) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(prompt, shadowOf(d).getMessage().toString());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Activity login = open(LoginActivity.class, nextStarted(from));
+		((EditText) login.findViewById(R.id.activityLoginName)).setText("lisa");
+		((EditText) login.findViewById(R.id.activityLoginPwd)).setText("abc123");
+		login.findViewById(R.id.activityLoginBtn).performClick();
+		waitFor("login", () -> MyApplication.isLoginFlag);
+	}
+
+	private static void comment(Activity a, String text) {
+		((EditText) a.findViewById(R.id.myCommentViewEt)).setText(text);
+		a.findViewById(R.id.myCommentViewSumbit).performClick();
+	}
+
+	private static ListView list(Activity a, int id) {
+		ViewGroup pull = (ViewGroup) a.findViewById(id);
+		waitFor("list loaded", () -> pull.getChildAt(0).getVisibility() == View.GONE);
+		return (ListView) pull.getChildAt(1);
+	}
+
+	/** 内容为 content 的话题行，没有则 -1 */
+	private static int rowOf(ListView lv, String content) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (content.equals(((TopicEntity) lv.getAdapter().getItem(i)).getContent())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** 用户中心打开列表，点该行的删除：行消失，重开也没有（服务器已删） */
+	private static void delete(Activity centre, int item, Class<? extends Activity> c, String topic) {
+		centre.findViewById(item).performClick();
+		ListView lv = list(open(c, nextStarted(centre)), R.id.myBasePullListLsv);
+		lv.getAdapter().getView(rowOf(lv, topic), null, lv).findViewById(R.id.myJoinItemDelLv).performClick();
+		waitFor("deleted", () -> rowOf(lv, topic) < 0);
+		centre.findViewById(item).performClick();
+		assertEquals(-1, rowOf(list(open(c, nextStarted(centre)), R.id.myBasePullListLsv), topic));
+	}
+
+	/** 星语星愿：话题气泡打开评论页（列出评论）；评论要登录；发表的评论进列表、评论数加一；3 秒内再评论被挡 */
+	@Test
+	public void bubbleOpensCommentsAndACommentRaisesTheCount() {
+		home = Launcher.start();
+		ChartTest.openMenu(home, "星语星愿");
+		ViewGroup bubbles = (ViewGroup) home.findViewById(R.id.consMeentingBubbleRe);
+		waitFor("topic bubble", () -> bubbles.getChildCount() > 0
+				&& ((RotationMoveMyView) bubbles.getChildAt(0)).getTopicEntity() != null);
+		RotationMoveMyView bubble = (RotationMoveMyView) bubbles.getChildAt(0);
+		int num = bubble.getTopicEntity().getNum();
+		bubble.performClick();
+		Activity a = open(TopicCommentActivity.class, nextStarted(home));
+		assertEquals(Math.min(num, 10), list(a, R.id.commentMyPushListView).getAdapter().getCount());
+
+		String text = "c" + System.nanoTime();
+		comment(a, text);
+		logInFromPrompt(a, "亲，登录才能各抒己见哦");
+		comment(a, text);
+		comment(a, text + "x");
+		assertEquals("请于3秒后再进行评论", ShadowToast.getTextOfLatestToast());
+		ListView lv = list(a, R.id.commentMyPushListView);
+		waitFor("comment listed", () -> lv.getAdapter().getCount() > 0
+				&& text.equals(((TopicCommentEntity) lv.getAdapter().getItem(0)).getContent()));
+		assertEquals((num + 1) + "人评论", ((TextView) a.findViewById(R.id.commentTitleNum)).getText().toString());
+	}
+
+	/** 用户中心要登录；发表的话题列在“我发表的”，评论过的列在“我参与的”；删除按钮从列表与服务器删去 */
+	@Test
+	public void userCentreListsAndDeletesTopics() {
+		home = Launcher.start();
+		ChartTest.openMenu(home, "星语星愿");
+		home.findViewById(R.id.consMeetingLogin).performClick();
+		logInFromPrompt(home, "亲，登录才能查看星控中心哦");
+		String topic = "t" + System.nanoTime();
+		home.findViewById(R.id.consMeetingPublish).performClick();
+		Activity p = open(PublishActivity.class, nextStarted(home));
+		((EditText) p.findViewById(R.id.activityPublishContent)).setText(topic);
+		p.findViewById(R.id.topViewRightLv).performClick();
+		waitFor("published", p::isFinishing);
+
+		home.findViewById(R.id.consMeetingLogin).performClick();
+		Activity centre = open(ConsMeetUserCenterActivity.class, nextStarted(home));
+		centre.findViewById(R.id.myConsMeetPublish).performClick();
+		Activity mine = open(MyPublishActivity.class, nextStarted(centre));
+		ListView lv = list(mine, R.id.myBasePullListLsv);
+		// 评论自己的话题，它便出现在“我参与的”
+		lv.performItemClick(null, rowOf(lv, topic), 0);
+		comment(open(TopicCommentActivity.class, nextStarted(mine)), "j" + topic);
+		waitFor("comment", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		delete(centre, R.id.myConsMeetJoin, MyJoinActivity.class, topic);
+		delete(centre, R.id.myConsMeetPublish, MyPublishActivity.class, topic);
+	}
+}
