@@ -25,6 +25,9 @@ public class JconsRestClient {
 		if (proxy != null) {
 			String[] hp = proxy.split(":");
 			client.setProxy(hp[0], Integer.parseInt(hp[1]));
+			// 图片加载器(ImageLoader)的请求也走该代理
+			System.setProperty("http.proxyHost", hp[0]);
+			System.setProperty("http.proxyPort", hp[1]);
 		}
 	}
 
