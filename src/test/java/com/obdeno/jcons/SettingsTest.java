@@ -68,9 +68,11 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(MyService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(MyService.class, service).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		// 主线程不动时，轮询线程已发出进度通知
-		Thread.sleep(400);
+		// 主线程不动时，轮询线程发出进度通知
 		NotificationManager nm = set.getSystemService(NotificationManager.class);
+		for (int i = 0; i < 100 && shadowOf(nm).getNotification(18).contentView.getLayoutId() != R.layout.notification_pro; i++) {
+			Thread.sleep(50);
+		}
 		assertEquals(R.layout.notification_pro, shadowOf(nm).getNotification(18).contentView.getLayoutId());
 		File apk = new File(FileUtils.FOLDER_BASE, set.getString(R.string.app_name_apk));
 		waitFor("download", () -> shadowOf(set).peekNextStartedActivity() != null && apk.length() == 65536);
