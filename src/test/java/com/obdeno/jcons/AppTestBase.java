@@ -1,13 +1,21 @@
 package com.obdeno.jcons;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdeno.jcons.entities.UserEntity;
 import com.obdeno.jcons.entities.VersionEntity;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
@@ -21,6 +29,8 @@ public abstract class AppTestBase {
 
 	@After
 	public void resetAppStatics() {
+		// 图片加载线程不留到下一个测试
+		ImageLoader.getInstance().destroy();
 		MyApplication.groupList.clear();
 		MyApplication.childList.clear();
 		MyApplication.listCons.clear();
@@ -47,5 +57,32 @@ public abstract class AppTestBase {
 	/** 等 activity 打开下一个界面，返回其 Intent */
 	protected static Intent nextStarted(Activity activity) {
 		return Launcher.waitForStart(activity);
+	}
+
+	/** 以 app 自己发出的 Intent 打开界面 */
+	protected static <T extends Activity> T open(Class<T> c, Intent intent) {
+		assertEquals(c.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** 打开侧边菜单，点标题为 title 的项，返回内容区的 Fragment */
+	protected static Fragment openMenu(HomeActivity home, String title) {
+		if (home.findViewById(R.id.homeMenu).getVisibility() != View.VISIBLE) {
+			home.toggleFlag();
+		}
+		ExpandableListView elv = (ExpandableListView) home.findViewById(R.id.leftMenuExpandLv);
+		for (int g = 0; g < MyApplication.childList.size(); g++) {
+			for (int c = 0; c < MyApplication.childList.get(g).size(); c++) {
+				if (title.equals(MyApplication.childList.get(g).get(c).getTitle())) {
+					elv.performItemClick(null, elv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+				}
+			}
+		}
+		Launcher.idle();
+		return home.getSupportFragmentManager().findFragmentById(R.id.homeContent);
 	}
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,19 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ChartTest extends AppTestBase {
 
 	/** 打开侧边菜单并点其中一项（三个测试类共用） */
-	static void openMenu(HomeActivity home, String title) {
-		home.toggleFlag();
-		ExpandableListView elv = (ExpandableListView) home.findViewById(R.id.leftMenuExpandLv);
-		for (int g = 0; g < MyApplication.childList.size(); g++) {
-			for (int c = 0; c < MyApplication.childList.get(g).size(); c++) {
-				if (title.equals(MyApplication.childList.get(g).get(c).getTitle())) {
-					elv.performItemClick(null, elv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-				}
-			}
-		}
-		Launcher.idle();
-	}
-
 	private static void wheel(Dialog d, int id, int index) {
 		((AbstractWheel) d.findViewById(id)).setCurrentItem(index);
 	}

@@ -35,7 +35,7 @@ public class DreamTest extends AppTestBase {
 	@Test
 	public void searchListsReadingsAndKeepsHistory() {
 		HomeActivity home = Launcher.start();
-		ChartTest.openMenu(home, "解梦");
+		openMenu(home, "解梦");
 		ViewGroup bubbles = (ViewGroup) home.findViewById(R.id.mengBubbleRe);
 		waitFor("bubble", () -> bubbles.getChildCount() > 0);
 		EditText et = (EditText) home.findViewById(R.id.activityMengSearchEt);

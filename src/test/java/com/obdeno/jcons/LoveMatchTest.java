@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.widget.TextView;
 
 import com.obdeno.jcons.db.MyDBController;
 import com.obdeno.jcons.fragment.LoveMatchFragment;
@@ -23,7 +22,7 @@ public class LoveMatchTest extends AppTestBase {
 	@Test
 	public void wheelsOpenThePairsRow() throws Exception {
 		HomeActivity home = Launcher.start();
-		assertTrue(HomeTest.clickMenu(home, 0, 2) instanceof LoveMatchFragment);
+		assertTrue(openMenu(home, "爱情配对") instanceof LoveMatchFragment);
 		((WheelView) home.findViewById(R.id.loveMatchWheelMale)).setCurrentItem(4);
 		((WheelView) home.findViewById(R.id.loveMatchWheelFemale)).setCurrentItem(7);
 		home.findViewById(R.id.loveMatchSumbitLv).performClick();
@@ -39,9 +38,5 @@ public class LoveMatchTest extends AppTestBase {
 		assertEquals(c.getInt(2), (float) ReflectionHelpers.getField(result.findViewById(R.id.consMatchTwoLoveStar), "rating"), 0);
 		assertEquals(c.getInt(3), (float) ReflectionHelpers.getField(result.findViewById(R.id.consMatchLongerStar), "rating"), 0);
 		c.close();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -1,8 +1,6 @@
 package com.obdeno.jcons;
 
-import static com.obdeno.jcons.AccountTest.open;
 import static com.obdeno.jcons.AccountTest.tapFor;
-import static com.obdeno.jcons.AccountTest.text;
 import static com.obdeno.jcons.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.RemoteViews;
+import android.widget.TextView;
 
 import com.obdeno.jcons.services.MyService;
 import com.obdeno.jcons.utilities.FileUtils;
@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SettingsTest extends AppTestBase {
 
@@ -66,20 +67,18 @@ public class SettingsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent service = shadowOf(set).getNextStartedService();
 		assertEquals(MyService.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildService(MyService.class, service).create().startCommand(0, 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		// 主线程不动时，轮询线程发出进度通知
-		NotificationManager nm = set.getSystemService(NotificationManager.class);
-		for (int i = 0; i < 100 && shadowOf(nm).getNotification(18).contentView.getLayoutId() != R.layout.notification_pro; i++) {
-			Thread.sleep(50);
-		}
-		assertEquals(R.layout.notification_pro, shadowOf(nm).getNotification(18).contentView.getLayoutId());
+		MyService downloader = Robolectric.buildService(MyService.class, service).create().startCommand(0, 1).get();
 		File apk = new File(FileUtils.FOLDER_BASE, set.getString(R.string.app_name_apk));
 		waitFor("download", () -> shadowOf(set).peekNextStartedActivity() != null && apk.length() == 65536);
 		Intent install = shadowOf(set).getNextStartedActivity();
+		// 轮询线程把进度写进通知的 notification_pro 视图（它在下载结束后至多再走一轮）
+		Thread.sleep(300);
+		RemoteViews progress = ReflectionHelpers.getField(downloader, "view");
+		assertEquals(R.layout.notification_pro, progress.getLayoutId());
+		assertTrue(((TextView) progress.apply(set, null).findViewById(R.id.notice_tv)).getText().toString().startsWith("已下载"));
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		Notification done = shadowOf(nm).getNotification(18);
+		Notification done = shadowOf(set.getSystemService(NotificationManager.class)).getNotification(18);
 		assertEquals("十三星座 下载成功", done.tickerText.toString());
 		Robolectric.buildActivity(NotificationActivity.class, shadowOf(done.contentIntent).getSavedIntent()).create();
 		assertEquals(install.getData(), shadowOf(set).getNextStartedActivity().getData());

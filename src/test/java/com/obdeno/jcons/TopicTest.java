@@ -37,15 +37,10 @@ public class TopicTest extends AppTestBase {
 	/** 离开星语星愿（换到运势）：气泡线程停下，气泡不再在以后的测试里动 */
 	@After
 	public void leaveTopics() {
-		ChartTest.openMenu(home, "运势");
+		openMenu(home, "运势");
 	}
 
 	/** 核对并打开 app 的 Intent 所指界面 */
-	private static <T extends Activity> T open(Class<T> c, Intent intent) {
-		assertEquals(c.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
 	/** 未登录的提示框：点“登录”，在 LoginActivity 以 lisa 登录 */
 	private static void logInFromPrompt(Activity from, String prompt) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -93,7 +88,7 @@ public class TopicTest extends AppTestBase {
 	@Test
 	public void bubbleOpensCommentsAndACommentRaisesTheCount() {
 		home = Launcher.start();
-		ChartTest.openMenu(home, "星语星愿");
+		openMenu(home, "星语星愿");
 		ViewGroup bubbles = (ViewGroup) home.findViewById(R.id.consMeentingBubbleRe);
 		waitFor("topic bubble", () -> bubbles.getChildCount() > 0
 				&& ((RotationMoveMyView) bubbles.getChildAt(0)).getTopicEntity() != null);
@@ -119,7 +114,7 @@ public class TopicTest extends AppTestBase {
 	@Test
 	public void userCentreListsAndDeletesTopics() {
 		home = Launcher.start();
-		ChartTest.openMenu(home, "星语星愿");
+		openMenu(home, "星语星愿");
 		home.findViewById(R.id.consMeetingLogin).performClick();
 		logInFromPrompt(home, "亲，登录才能查看星控中心哦");
 		String topic = "t" + System.nanoTime();

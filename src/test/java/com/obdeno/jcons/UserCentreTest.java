@@ -1,9 +1,7 @@
 package com.obdeno.jcons;
 
 import static com.obdeno.jcons.AccountTest.centre;
-import static com.obdeno.jcons.AccountTest.open;
 import static com.obdeno.jcons.AccountTest.tapFor;
-import static com.obdeno.jcons.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
