@@ -1,7 +1,7 @@
 // Stand-in for the servers the jcons app calls, none of which can be reached here:
 //  - the app's own server (JconsRestClient.HOST_NAME / BASE_URL, www. and m.astro-site.example): the *.php
 //    calls, matched on the file name at the end of the path, and its static files (faces, article pictures,
-//    logo.png, the APK, app/download/index.html, article pages);
+//    the APK, article pages);
 //  - the dream service http://v.juhe.cn/dream/query;
 //  - the horoscope service http://web.juhe.cn:8080/constellation/getAll;
 //  - the chart service http://api.example/getdata.ashx?ac=p_gong (planets through the npm package
@@ -82,13 +82,9 @@ function loadSeed() {
 		topicComments.push({ id: nextTopicCommentId++, tid, uid, content, ctime: t.ctime + 600 * (i + 1) });
 	});
 	users.forEach((u) => { if (u.face) files.set(u.face, { type: 'image/png', body: () => png(u.face) }); });
-	files.set('logo.png', { type: 'image/png', body: () => png('logo.png') });
 	const v = seed.version;
+	// the APK's appPath is relative to BASE_URL (MyService fetches it so)
 	files.set(v.appPath, { type: 'application/vnd.android.package-archive', body: () => Buffer.alloc(64 * 1024, 'PK jcons ' + v.versionName + ' build ' + v.code + '\n') });
-	// the APK's appPath is relative to BASE_URL (MyService fetches it so) and lies beside the download page
-	files.set('app/download/index.html', { type: 'text/html; charset=utf-8', body: () => Buffer.from(
-		'<!DOCTYPE html><html><head><meta charset="utf-8"><title>十三星座 下载</title></head><body><h1>十三星座</h1>' +
-		'<p>最新版本 ' + v.versionName + '</p><p><a href="' + path.basename(v.appPath) + '">下载安卓版</a></p></body></html>') });
 }
 
 const userById = (uid) => users.find((u) => u.uid === Number(uid));

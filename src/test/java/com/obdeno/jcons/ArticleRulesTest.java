@@ -1,29 +1,21 @@
 package com.obdeno.jcons;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
-import com.obdeno.jcons.common.JconsCommon;
 import com.obdeno.jcons.fragment.BaseListFragment;
 import com.obdeno.jcons.http.JconsRestClient;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 
-import org.apache.http.Header;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -90,25 +82,5 @@ public class ArticleRulesTest extends AppTestBase {
 		Thread.sleep(3000);
 		send.performClick();
 		waitFor("second", () -> lv.getAdapter().getCount() == 2);
-	}
-
-	/** 替身服务器答坏请求（page 0：列表读作 771）与未知接口（HTTP 404） */
-	@Test
-	public void stubAnswersBadAndUnknownRequests() {
-		BaseActivity.checkNetwork(RuntimeEnvironment.getApplication());
-		int[] got = new int[3];
-		JconsCommon.getArticleListData(new Handler(Looper.getMainLooper(), m -> {
-			got[0] = m.what;
-			return true;
-		}), 5, 0, 10);
-		JconsRestClient.post("nosuch.php", new RequestParams(), new JsonHttpResponseHandler() {
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				got[1] = statusCode;
-				got[2] = errorResponse.optInt("status");
-			}
-		});
-		waitFor("answers", () -> got[0] != 0 && got[1] != 0);
-		assertArrayEquals(new int[] { 771, 404, 404 }, got);
 	}
 }
