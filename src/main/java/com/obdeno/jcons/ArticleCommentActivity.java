@@ -242,11 +242,9 @@ public class ArticleCommentActivity extends BaseActivity implements
 	 * 初始化评论列表
 	 */
 	private void initListData() {
-		// The database is read only while lists is empty; onRefresh with mode 1 and a successful
-		// post both clear it first.
-		if (lists == null || lists.size() == 0)
-			lists = ArticleCommentEntityController.getPageArticleComment(
-					articleEntity.getTid(), page, pageSize);
+		// The current page is read from the local store each time and added to the adapter.
+		lists = ArticleCommentEntityController.getPageArticleComment(
+				articleEntity.getTid(), page, pageSize);
 		if (lists != null && lists.size() > 0) {
 			articleCommentListView.setVisibility(View.VISIBLE);
 			articleCommentPrompt.setVisibility(View.GONE);

@@ -194,8 +194,8 @@ public class ChooseAddressActivity<D> extends ExpandableListActivity implements 
 	private void exit() {
 		Intent data = new Intent();
 		data.putExtra(EXTRA_RES_CITY, cityEntity);
-		// If the id check fails, the activity finishes without setting a result.
-		if (MyTextUtil.isValidate(cityEntity.get_id() + "")) {
+		// If no city was picked, the activity finishes without setting a result.
+		if (MyTextUtil.isValidate(cityEntity.getName())) {
 			ChooseAddressActivity.this.setResult(ADDRESS_FLAG, data);
 		}
 		finish();

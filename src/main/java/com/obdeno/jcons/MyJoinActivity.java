@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.daimajia.swipe.SwipeLayout;
 import com.obdeno.jcons.common.Common;
 import com.obdeno.jcons.common.JconsCommon;
-import com.obdeno.jcons.db.controller.TopicEntityController;
 import com.obdeno.jcons.entities.TopicEntity;
 import com.obdeno.jcons.http.JconsRestClient;
 import com.obdeno.jcons.utilities.DebugLog;
@@ -216,7 +215,6 @@ public class MyJoinActivity extends BaseSwipeListActivity{
 					String status = response.getString("status");
 					if("200".equals(status)){
 						Toast.makeText(MyJoinActivity.this, "删除成功", 0).show();
-						TopicEntityController.deleteTopic(lists.get(position));
 						lists.remove(position);
 						adapter.notifyDataSetChanged();
 					}else{

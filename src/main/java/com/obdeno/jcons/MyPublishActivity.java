@@ -64,6 +64,7 @@ public class MyPublishActivity extends BaseSwipeListActivity {
 								topicEntity.setCtime(obj.getString("ctime"));
 								topicEntity.setContent(obj.getString("content"));
 								topicEntity.setUid(obj.getInt("uid"));
+								topicEntity.setNum(obj.isNull("num")?0:obj.getInt("num"));
 								topicEntity.setUsername(MyApplication.getUser_2().getName());
 								topicEntity.setFace(MyApplication.getUser_2().getFace());
 								DebugLog.d("obj.getInt(tid)=", obj.getInt("tid")+"");
@@ -89,9 +90,7 @@ public class MyPublishActivity extends BaseSwipeListActivity {
 	}
 	
 	private void initListData(){
-		if(lists == null || lists.size() == 0){
-			lists = TopicEntityController.getPageTopic(MyApplication.getUser_2().getUid(), page, pageSize);
-		}
+		lists.addAll(TopicEntityController.getPageTopic(MyApplication.getUser_2().getUid(), page, pageSize));
 		adapter.notifyDataSetChanged();
 	}
 	

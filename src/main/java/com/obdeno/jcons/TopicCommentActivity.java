@@ -297,13 +297,10 @@ public class TopicCommentActivity extends BaseActivity implements View.OnClickLi
 	};
 	
 	/**
-	 * The database is queried only when lists is empty. Otherwise the existing lists is handed to
-	 * the adapter again.
+	 * The current page is read from the database each time and added to the adapter.
 	 */
 	private void initListData() {
-		if (lists == null || lists.size() == 0) {
-			lists = TopicCommentEntityController.getPageTopicComment(topicEntity.getId(), page , pageSize);
-		}
+		lists = TopicCommentEntityController.getPageTopicComment(topicEntity.getId(), page , pageSize);
 		if (lists != null && lists.size() > 0) {
 			commentMyPushListView.setVisibility(View.VISIBLE);
 			commentPrompt.setVisibility(View.GONE);

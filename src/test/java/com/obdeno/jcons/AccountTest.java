@@ -50,6 +50,11 @@ public class AccountTest extends AppTestBase {
 		home = Launcher.start();
 		assertEquals(name, text(home, R.id.leftMenuLoginTv));
 		assertEquals("1990-3-21", text(home, R.id.leftMenuLoginTvDate));
+		// 在用户中心退出：菜单头回到未登录
+		home.findViewById(R.id.lfetMenuLoginLv).performClick();
+		Launcher.idle();
+		home.findViewById(R.id.loginBtn).performClick();
+		assertEquals("未登录", text(home, R.id.leftMenuLoginTvDate));
 	}
 
 	/** 账号：WelLoginActivity 的 QQ 登录经 Frontia 与 thirdLogin.php 存下用户并登录 */

@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.obdeno.jcons.db.controller.ArticleEntityController;
 import com.obdeno.jcons.db.controller.ArticleGoodBadEntityController;
 import com.obdeno.jcons.db.controller.ArticleGoodsEntityController;
@@ -21,6 +23,10 @@ import com.obdeno.jcons.http.JconsRestClient;
 import com.obdeno.jcons.utilities.SPUtils;
 import com.obdeno.jcons.widgets.pull.PullToRefreshListView;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -99,6 +105,22 @@ public class ArticleDetailTest extends AppTestBase {
 		assertEquals(comments + 1, stored(tid).getComments());
 		String screen = Launcher.screenText(c);
 		assertTrue(screen.contains(text) && screen.contains(MyApplication.getUser_2().getName()));
+		// 服务器上再添 10 条：下拉得前 10 条，上拉得其余各一次
+		AtomicInteger added = new AtomicInteger();
+		for (int i = 0; i < 10; i++) {
+			JconsRestClient.post("addArticleComment.php", new RequestParams("tid", tid, "uid", 1, "content", "第" + i + "条"),
+					new JsonHttpResponseHandler() {
+						@Override
+						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+							added.incrementAndGet();
+						}
+					});
+		}
+		waitFor("added", () -> added.get() == 10);
+		c.onRefresh(1);
+		waitFor("page 1", () -> lv.getAdapter().getCount() == 10);
+		c.onRefresh(2);
+		waitFor("page 2", () -> lv.getAdapter().getCount() == comments + 11);
 	}
 
 	/** 测试详情（测试栏的行打开）：准、不准为该用户记下且计数加一，分享 */

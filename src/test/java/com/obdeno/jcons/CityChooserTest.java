@@ -25,6 +25,9 @@ public class CityChooserTest extends AppTestBase {
 				new Intent(MyApplication.mContext, ChooseAddressActivity.class)).setup().get();
 		ExpandableListView elv = (ExpandableListView) a.findViewById(android.R.id.list);
 		ExpandableListAdapter ad = elv.getExpandableListAdapter();
+		// 未选城市就“确定”：不带回结果
+		a.findViewById(R.id.topViewRightLv).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
 		Cursor p = MyDBController.getDB().getReadableDatabase().rawQuery(
 				"select _id, name from sp_city where parent_id = 0 order by _id", null);
 		assertEquals(p.getCount(), ad.getGroupCount());

@@ -23,6 +23,9 @@ public class LoveMatchTest extends AppTestBase {
 	public void wheelsOpenThePairsRow() throws Exception {
 		HomeActivity home = Launcher.start();
 		assertTrue(openMenu(home, "爱情配对") instanceof LoveMatchFragment);
+		// 轮子未动就提交：两边都是首项白羊座
+		home.findViewById(R.id.loveMatchSumbitLv).performClick();
+		assertEquals("白羊座男VS白羊座女", text(open(ConsMatchResultActivity.class, nextStarted(home)), R.id.consMatchTitle));
 		((WheelView) home.findViewById(R.id.loveMatchWheelMale)).setCurrentItem(4);
 		((WheelView) home.findViewById(R.id.loveMatchWheelFemale)).setCurrentItem(7);
 		home.findViewById(R.id.loveMatchSumbitLv).performClick();

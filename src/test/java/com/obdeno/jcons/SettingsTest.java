@@ -59,8 +59,10 @@ public class SettingsTest extends AppTestBase {
 
 	/** 设置：version.php 新版本 -> 更新框 -> MyService 下载、进度通知 -> NotificationActivity 安装 */
 	@Test
-	public void versionCheckDownloadsAndInstalls() throws InterruptedException {
+	public void versionCheckDownloadsAndInstalls() {
 		SetActivity set = Robolectric.setupActivity(SetActivity.class);
+		// 先清除缓存（删去 FOLDER_BASE），下载仍要成功
+		set.findViewById(R.id.activitySetClearCachLv).performClick();
 		set.findViewById(R.id.setVersionRv).performClick();
 		waitFor("version.php", () -> text(set, R.id.setVersionTv).endsWith("(需要更新)"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -71,11 +73,10 @@ public class SettingsTest extends AppTestBase {
 		File apk = new File(FileUtils.FOLDER_BASE, set.getString(R.string.app_name_apk));
 		waitFor("download", () -> shadowOf(set).peekNextStartedActivity() != null && apk.length() == 65536);
 		Intent install = shadowOf(set).getNextStartedActivity();
-		// 轮询线程把进度写进通知的 notification_pro 视图（它在下载结束后至多再走一轮）
-		Thread.sleep(300);
+		// 轮询线程把进度写进通知的 notification_pro 视图
 		RemoteViews progress = ReflectionHelpers.getField(downloader, "view");
 		assertEquals(R.layout.notification_pro, progress.getLayoutId());
-		assertTrue(((TextView) progress.apply(set, null).findViewById(R.id.notice_tv)).getText().toString().startsWith("已下载"));
+		waitFor("progress", () -> ((TextView) progress.apply(set, null).findViewById(R.id.notice_tv)).getText().toString().startsWith("已下载"));
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		Notification done = shadowOf(set.getSystemService(NotificationManager.class)).getNotification(18);

@@ -40,7 +40,6 @@ public class TopicTest extends AppTestBase {
 		openMenu(home, "运势");
 	}
 
-	/** 核对并打开 app 的 Intent 所指界面 */
 	/** 未登录的提示框：点“登录”，在 LoginActivity 以 lisa 登录 */
 	private static void logInFromPrompt(Activity from, String prompt) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -134,6 +133,9 @@ public class TopicTest extends AppTestBase {
 		comment(open(TopicCommentActivity.class, nextStarted(mine)), "j" + topic);
 		waitFor("comment", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		delete(centre, R.id.myConsMeetJoin, MyJoinActivity.class, topic);
+		// 删去评论后话题仍能打开
+		lv.performItemClick(null, rowOf(lv, topic), 0);
+		assertEquals(topic, text(open(TopicCommentActivity.class, nextStarted(mine)), R.id.myJoinTitleContent));
 		delete(centre, R.id.myConsMeetPublish, MyPublishActivity.class, topic);
 	}
 }

@@ -154,6 +154,7 @@ public class LoginFragment extends BasePageFragment implements View.OnClickListe
 		MyApplication.setUser(new UserEntity());
 
 		JconsCommon.startAllLogout();
+		((LeftMenuFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.homeMenu)).initData();
 	}
 
 	@Override

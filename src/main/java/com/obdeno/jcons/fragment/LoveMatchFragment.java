@@ -20,13 +20,13 @@ public class LoveMatchFragment extends BasePageFragment {
 	
 	/**
 	 * Sent as the "maleId" extra on submit and overwritten with the wheel's current position on
-	 * every change, so it holds 1 only until the male wheel first moves.
+	 * every change; it starts at 0, the wheel's first item.
 	 */
-	private int maleId=1;
+	private int maleId=0;
 	/**
 	 * Same rule as maleId, for the "femaleId" extra and the female wheel.
 	 */
-	private int femaleId=1;
+	private int femaleId=0;
 	
 	private View mView;
 	private WheelView maleWheelView;

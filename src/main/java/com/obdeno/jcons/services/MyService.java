@@ -97,6 +97,7 @@ public class MyService extends Service {
 			file.delete();
 		} else {
 			try {
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
