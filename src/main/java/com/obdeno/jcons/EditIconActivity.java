@@ -217,9 +217,7 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
 				if (extras != null) {
 					Bitmap bitmap = extras.getParcelable("data");
 					if (null != bitmap) {
-						ImageUtil.saveToLocal(bitmap, FileUtils.FOLDER_BASE
-								+ File.separator + "image" + File.separator,
-								"temp.png");
+						ImageUtil.saveToLocal(bitmap, picture.getParent(), picture.getName());
 						editIconIv.setImageBitmap(bitmap);
 					}
 				}

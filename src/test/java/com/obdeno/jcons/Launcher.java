@@ -25,6 +25,8 @@ public class Launcher {
 	public static HomeActivity start() {
 		// 沙盒的时钟从 1970 年起步：拨到此刻，日期才像手机上一样
 		SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+		// 手机上有媒体库：拍照的 Intent 离开应用前要它扫描输出文件
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = waitForStart(splash);
 		return Robolectric.buildActivity(HomeActivity.class, next).setup().get();

@@ -8,16 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.obdeno.jcons.db.controller.UserEntityController;
 import com.obdeno.jcons.entities.UserEntity;
+import com.obdeno.jcons.utilities.ImageUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 public class UserCentreTest extends AppTestBase {
 
@@ -64,5 +70,34 @@ public class UserCentreTest extends AppTestBase {
 		UserEntity user = MyApplication.getUser_2();
 		assertTrue(user.getFace().contains("uploads/face/" + user.getUid() + "_"));
 		assertEquals(user.getFace(), UserEntityController.queryById(user.getUid()).getFace());
+	}
+
+	/** 用户中心：头像 -> EditIconActivity，拍照（输出地址经媒体库换成内容地址）、裁剪，上传的是裁剪后的头像，回到用户中心显示之 */
+	@Test
+	public void takePhotoUploadsCroppedFace() {
+		HomeActivity home = centre(true);
+		home.findViewById(R.id.loginIconIv).performClick();
+		EditIconActivity edit = open(EditIconActivity.class, nextStarted(home));
+		edit.findViewById(R.id.editIconBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.popmenu_btn1).performClick();
+		ShadowActivity shadow = shadowOf(edit);
+		Intent camera = shadow.getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertEquals(Uri.parse("content://media/external/images/media/1"), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		// 相机把 40x20 的照片写到 app 要的文件
+		ImageUtil.saveToLocal(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), edit.picture.getParent(), edit.picture.getName());
+		shadow.receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadow.getNextStartedActivity();
+		assertEquals(Uri.fromFile(edit.picture), crop.getData());
+		Bitmap data = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", data));
+		tapFor(edit, R.id.topViewRightLv, "头像更新成功");
+		// 回到用户中心：显示的是上传的 30x30 裁剪头像，不是照片
+		Instrumentation ins = ShadowInstrumentation.getInstrumentation();
+		ins.callActivityOnPause(home);
+		ins.callActivityOnResume(home);
+		ImageView face = home.findViewById(R.id.loginIconIv);
+		waitFor("裁剪的头像", () -> face.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) face.getDrawable()).getBitmap().getHeight() == 30);
 	}
 }
