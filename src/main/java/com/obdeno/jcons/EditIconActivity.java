@@ -193,7 +193,7 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
 					if (degree != 0) {
 						//有些图片需要进行旋转  number of degree
 						bitmap = ImageUtil.rotaingBitmap(degree, bitmap);
-						ImageUtil.saveToLocal(bitmap, FileUtils.FOLDER_BASE, "temp.png");
+						ImageUtil.saveToLocal(bitmap, picture.getParent(), picture.getName());
 					}
 					
 					startPhotoZoom(ActivityForResultUtil.imguri);

@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -19,6 +21,8 @@ import android.widget.ImageView;
 import com.obdeno.jcons.db.controller.UserEntityController;
 import com.obdeno.jcons.entities.UserEntity;
 import com.obdeno.jcons.utilities.ImageUtil;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -74,7 +78,7 @@ public class UserCentreTest extends AppTestBase {
 
 	/** 用户中心：头像 -> EditIconActivity，拍照（输出地址经媒体库换成内容地址）、裁剪，上传的是裁剪后的头像，回到用户中心显示之 */
 	@Test
-	public void takePhotoUploadsCroppedFace() {
+	public void takePhotoUploadsCroppedFace() throws IOException {
 		HomeActivity home = centre(true);
 		home.findViewById(R.id.loginIconIv).performClick();
 		EditIconActivity edit = open(EditIconActivity.class, nextStarted(home));
@@ -84,9 +88,13 @@ public class UserCentreTest extends AppTestBase {
 		Intent camera = shadow.getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		assertEquals(Uri.parse("content://media/external/images/media/1"), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-		// 相机把 40x20 的照片写到 app 要的文件
+		// 相机把 40x20 的照片写到 app 要的文件，EXIF 记下它要转 90 度；app 转正后存回该文件
 		ImageUtil.saveToLocal(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), edit.picture.getParent(), edit.picture.getName());
+		ExifInterface exif = new ExifInterface(edit.picture.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
+		exif.saveAttributes();
 		shadow.receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(40, BitmapFactory.decodeFile(edit.picture.getPath()).getHeight());
 		Intent crop = shadow.getNextStartedActivity();
 		assertEquals(Uri.fromFile(edit.picture), crop.getData());
 		Bitmap data = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
