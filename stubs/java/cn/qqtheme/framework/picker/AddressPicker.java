@@ -50,6 +50,7 @@ public class AddressPicker {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout root = new LinearLayout(activity);
 		root.setOrientation(LinearLayout.VERTICAL);
+		root.setBackgroundColor(0xFFFFFFFF); // 浅底，省市名才看得清
 		LinearLayout wheels = new LinearLayout(activity);
 		final WheelVerticalView provinceWheel = addWheel(wheels);
 		final WheelVerticalView cityWheel = addWheel(wheels);
