@@ -55,11 +55,7 @@ public class UserCentreTest extends AppTestBase {
 	/** 用户中心：头像 -> EditIconActivity，相册选图、裁剪，editUserIcon.php 上传后头像改变 */
 	@Test
 	public void editIconUploadsFace() {
-		HomeActivity home = centre(true);
-		home.findViewById(R.id.loginIconIv).performClick();
-		EditIconActivity edit = open(EditIconActivity.class, nextStarted(home));
-		edit.findViewById(R.id.editIconBtn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.popmenu_btn2).performClick();
+		EditIconActivity edit = editIcon(centre(true), R.id.popmenu_btn2);
 		ShadowActivity shadow = shadowOf(edit);
 		Intent gallery = shadow.getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
@@ -68,9 +64,7 @@ public class UserCentreTest extends AppTestBase {
 		Intent crop = shadow.getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(photo, crop.getData());
-		Bitmap data = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
-		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", data));
-		tapFor(edit, R.id.topViewRightLv, "头像更新成功");
+		cropAndUpload(edit, crop);
 		UserEntity user = MyApplication.getUser_2();
 		assertTrue(user.getFace().contains("uploads/face/" + user.getUid() + "_"));
 		assertEquals(user.getFace(), UserEntityController.queryById(user.getUid()).getFace());
@@ -80,10 +74,7 @@ public class UserCentreTest extends AppTestBase {
 	@Test
 	public void takePhotoUploadsCroppedFace() throws IOException {
 		HomeActivity home = centre(true);
-		home.findViewById(R.id.loginIconIv).performClick();
-		EditIconActivity edit = open(EditIconActivity.class, nextStarted(home));
-		edit.findViewById(R.id.editIconBtn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.popmenu_btn1).performClick();
+		EditIconActivity edit = editIcon(home, R.id.popmenu_btn1);
 		ShadowActivity shadow = shadowOf(edit);
 		Intent camera = shadow.getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -97,9 +88,7 @@ public class UserCentreTest extends AppTestBase {
 		assertEquals(40, BitmapFactory.decodeFile(edit.picture.getPath()).getHeight());
 		Intent crop = shadow.getNextStartedActivity();
 		assertEquals(Uri.fromFile(edit.picture), crop.getData());
-		Bitmap data = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
-		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", data));
-		tapFor(edit, R.id.topViewRightLv, "头像更新成功");
+		cropAndUpload(edit, crop);
 		// 回到用户中心：显示的是上传的 30x30 裁剪头像，不是照片
 		Instrumentation ins = ShadowInstrumentation.getInstrumentation();
 		ins.callActivityOnPause(home);
@@ -107,5 +96,21 @@ public class UserCentreTest extends AppTestBase {
 		ImageView face = home.findViewById(R.id.loginIconIv);
 		waitFor("裁剪的头像", () -> face.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) face.getDrawable()).getBitmap().getHeight() == 30);
+	}
+
+	/** 用户中心点头像打开 EditIconActivity，再点其弹出菜单的 button（拍照或相册） */
+	private static EditIconActivity editIcon(HomeActivity home, int button) {
+		home.findViewById(R.id.loginIconIv).performClick();
+		EditIconActivity edit = open(EditIconActivity.class, nextStarted(home));
+		edit.findViewById(R.id.editIconBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		return edit;
+	}
+
+	/** 给回 30x30 的裁剪结果，提交上传 */
+	private static void cropAndUpload(EditIconActivity edit, Intent crop) {
+		Bitmap data = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", data));
+		tapFor(edit, R.id.topViewRightLv, "头像更新成功");
 	}
 }
