@@ -132,6 +132,7 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
 	public void doTakePhoto() {
 		if (!picture.exists()) {
 			try {
+				picture.getParentFile().mkdirs();
 				picture.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -13,12 +13,11 @@ public class FileUtils {
 	}
 
 	/**
-	 * 图片缓存目录(同时建好拍照用的 image 目录)
+	 * 图片缓存目录
 	 */
 	public static String getCacheFolder() {
 		File cache = new File(FOLDER_BASE, "cache");
 		cache.mkdirs();
-		new File(FOLDER_BASE, "image").mkdirs();
 		return cache.getPath();
 	}
 
