@@ -14,10 +14,6 @@ public class CityEntity implements Serializable {
 	private String lon;
 	private int parent_id;
 
-	public int get_id() {
-		return _id;
-	}
-
 	public void set_id(int _id) {
 		this._id = _id;
 	}

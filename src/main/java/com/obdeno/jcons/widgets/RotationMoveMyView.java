@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdeno.jcons.R;
-import com.obdeno.jcons.db.MyDBController;
+import com.obdeno.jcons.db.controller.TopicEntityController;
 import com.obdeno.jcons.entities.TopicEntity;
 
 import java.util.Random;
@@ -47,7 +47,7 @@ public class RotationMoveMyView extends RelativeLayout {
 	private void initData() {
 		rotatingSpeed = random.nextInt(5) + 2;
 		speed = random.nextInt(8) + 2;
-		topicEntity = getRandomTopic();
+		topicEntity = TopicEntityController.getRandomTopic();
 		String str = topicEntity == null ? "" : topicEntity.getContent();
 		// 汽泡是比文字宽 40 px 的正方形, 最宽屏幕的三分之一, 长话题在其中折行
 		int zoomI = Math.min((int) rotationMengTitle.getPaint().measureText(str) + 40, screenW / 3);
@@ -56,18 +56,6 @@ public class RotationMoveMyView extends RelativeLayout {
 		disY = screenH;
 		setX(random.nextInt(screenW - zoomI));
 		setY(disY);
-	}
-
-	/**
-	 * 随机取一条本地保存的话题(JconsCommon.getTopic 存入), 还没有时为 null
-	 */
-	private TopicEntity getRandomTopic() {
-		try {
-			return MyDBController.getDB().getDao(TopicEntity.class).queryBuilder().orderByRaw("RANDOM()").queryForFirst();
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
 	}
 
 	private Runnable mRefreshRunnable = new Runnable() {

@@ -41,6 +41,20 @@ public class TopicEntityController {
 	}
 
 	/**
+	 * 随机取一条本地保存的话题(JconsCommon.getTopic 存入), 还没有时为 null
+	 */
+	public static TopicEntity getRandomTopic() {
+		try {
+			return getDao().queryBuilder().orderByRaw("RANDOM()").queryForFirst();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} catch (DBNotInitializeException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
 	 * 用户发表的话题分页，最新的在前
 	 */
 	public static ArrayList<TopicEntity> getPageTopic(int uid, long page, long pageSize) {
