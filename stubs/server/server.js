@@ -287,14 +287,12 @@ function dream(p) {
 	const hits = seed.dreams.filter(([title]) => q.includes(title) || title.includes(q));
 	return {
 		reason: 'successed', error_code: 0,
-		result: hits.length ? hits.map(([title, des]) => ({ id: crypto.createHash('md5').update(title).digest('hex').slice(0, 16), title, des })) : null,
+		result: hits.length ? hits.map(([title, des]) => ({ title, des })) : null,
 	};
 }
 
 // ---------------------------------------------------------------- the horoscope service
 const SIGN_NAMES = seed.articles.signs;
-const pad = (n) => String(n).padStart(2, '0');
-const cnDate = (d) => d.getUTCFullYear() + '年' + pad(d.getUTCMonth() + 1) + '月' + pad(d.getUTCDate()) + '日';
 
 function horoscope(p) {
 	const name = p.consName, type = p.type;
@@ -311,21 +309,18 @@ function horoscope(p) {
 	if (!(type in periods)) return { resultcode: '400', reason: 'type 须为 today、tomorrow、week、month 或 year', error_code: 205502 };
 	const key = name + '|' + type + '|' + periods[type];
 	const h = seed.horoscope, txt = (f) => pick(h[f], key + f), pct = (f) => (8 + hash(key + f) % 13) * 5 + '%';
-	const out = { name, resultcode: '200', error_code: 0 };
+	const out = { resultcode: '200', error_code: 0 };
 	if (type === 'today' || type === 'tomorrow') {
-		const d = type === 'today' ? day : new Date(day.getTime() + 864e5);
 		Object.assign(out, {
-			datetime: cnDate(d), date: ymd(d), all: pct('all'), color: txt('colors'), health: pct('health'), love: pct('love'),
+			all: pct('all'), color: txt('colors'), health: pct('health'), love: pct('love'),
 			money: pct('money'), number: 1 + hash(key + 'number') % 9, QFriend: pick(SIGN_NAMES, key + 'QFriend'), summary: txt('summary'), work: pct('work'),
 		});
 	} else if (type === 'week' || type === 'month') {
-		Object.assign(out, type === 'week'
-			? { weekth, date: cnDate(monday) + '-' + cnDate(new Date(monday.getTime() + 6 * 864e5)) }
-			: { month: day.getUTCMonth() + 1, date: day.getUTCFullYear() + '年' + pad(day.getUTCMonth() + 1) + '月', all: pct('all') });
+		if (type === 'month') out.all = pct('all');
 		Object.assign(out, { love: txt('love'), work: txt('work'), money: txt('money'), health: txt('health'), summary: txt('summary') });
 	} else {
 		Object.assign(out, {
-			date: periods.year + '年', year: periods.year, mima: { info: txt('summary'), text: [pick(h.summary, key + 'text')] },
+			mima: { info: txt('summary'), text: [pick(h.summary, key + 'text')] },
 			career: [txt('work')], love: [txt('love')], health: [txt('health')], finance: [txt('money')], luckyStone: txt('stones'),
 		});
 	}

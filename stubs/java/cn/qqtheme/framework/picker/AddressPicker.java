@@ -1,6 +1,6 @@
 // Stand-in for the AndroidPicker library's address picker, which no registry here serves: a dialog built
-// in code with a province wheel, a city wheel and (unless setHideCounty(true)) a county wheel; its 确定
-// button hands the picked Province, City and County (null when hidden or none) to the listener.
+// in code with a province wheel and a city wheel (the app always hides the county); its 确定 button hands
+// the picked Province and City, and no County, to the listener.
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import antistatic.spinnerwheel.AbstractWheel;
 import antistatic.spinnerwheel.OnWheelChangedListener;
@@ -29,7 +28,6 @@ public class AddressPicker {
 
 	private Activity activity;
 	private ArrayList<Province> provinces;
-	private boolean hideCounty = false;
 	private OnAddressPickListener onAddressPickListener;
 
 	public AddressPicker(Activity activity, ArrayList<Province> provinces) {
@@ -37,8 +35,8 @@ public class AddressPicker {
 		this.provinces = provinces;
 	}
 
+	/** 县区轮子不做：app 总是隐藏它 */
 	public void setHideCounty(boolean hideCounty) {
-		this.hideCounty = hideCounty;
 	}
 
 	public void setOnAddressPickListener(OnAddressPickListener listener) {
@@ -54,22 +52,13 @@ public class AddressPicker {
 		LinearLayout wheels = new LinearLayout(activity);
 		final WheelVerticalView provinceWheel = addWheel(wheels);
 		final WheelVerticalView cityWheel = addWheel(wheels);
-		final WheelVerticalView countyWheel = addWheel(wheels);
-		countyWheel.setVisibility(hideCounty ? View.GONE : View.VISIBLE);
 		provinceWheel.setViewAdapter(new ArrayWheelAdapter<Province>(activity, provinces, 0, 0));
-		showCities(cityWheel, countyWheel, provinces.get(0));
-		// 省份变化时城市从第一项开始，城市变化时县区亦然
+		showCities(cityWheel, provinces.get(0));
+		// 省份变化时城市从第一项开始
 		provinceWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-				showCities(cityWheel, countyWheel, provinces.get(newValue));
-			}
-		});
-		cityWheel.addChangingListener(new OnWheelChangedListener() {
-			@Override
-			public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-				List<City> cities = provinces.get(provinceWheel.getCurrentItem()).getCities();
-				countyWheel.setViewAdapter(new ArrayWheelAdapter<County>(activity, cities.get(newValue).getCounties(), 0, 0));
+				showCities(cityWheel, provinces.get(newValue));
 			}
 		});
 		Button sure = new Button(activity);
@@ -79,11 +68,9 @@ public class AddressPicker {
 			public void onClick(View v) {
 				Province province = provinces.get(provinceWheel.getCurrentItem());
 				City city = province.getCities().get(cityWheel.getCurrentItem());
-				List<County> counties = city.getCounties();
-				County county = hideCounty || counties.isEmpty() ? null : counties.get(countyWheel.getCurrentItem());
 				dialog.dismiss();
 				if (onAddressPickListener != null) {
-					onAddressPickListener.onAddressPicked(province, city, county);
+					onAddressPickListener.onAddressPicked(province, city, null);
 				}
 			}
 		});
@@ -99,8 +86,7 @@ public class AddressPicker {
 		return wheel;
 	}
 
-	private void showCities(WheelVerticalView cityWheel, WheelVerticalView countyWheel, Province province) {
+	private void showCities(WheelVerticalView cityWheel, Province province) {
 		cityWheel.setViewAdapter(new ArrayWheelAdapter<City>(activity, province.getCities(), 0, 0));
-		countyWheel.setViewAdapter(new ArrayWheelAdapter<County>(activity, province.getCities().get(0).getCounties(), 0, 0));
 	}
 }
