@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
 import antistatic.spinnerwheel.AbstractWheel;
 
@@ -16,7 +14,6 @@ import com.obdeno.jcons.utilities.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
 
@@ -115,22 +112,11 @@ public class AccountTest extends AppTestBase {
 		return home;
 	}
 
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	/** 生日三个轮子转到年、月、日的位置 */
 	static void date(View root, int... at) {
 		int[] ids = { R.id.myDateFirst, R.id.myDateSecond, R.id.myDateThrid };
 		for (int i = 0; i < 3; i++) {
 			((AbstractWheel) root.findViewById(ids[i])).setCurrentItem(at[i]);
 		}
-	}
-
-	/** 点击并等到这条提示出现 */
-	static void tapFor(Activity a, int id, String toast) {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -1,22 +1,28 @@
 package com.obdeno.jcons;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obdeno.jcons.db.controller.UserEntityController;
 import com.obdeno.jcons.entities.UserEntity;
 import com.obdeno.jcons.entities.VersionEntity;
+import com.obdeno.jcons.utilities.SPUtils;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +73,30 @@ public abstract class AppTestBase {
 
 	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** 点击并等到这条提示出现 */
+	static void tapFor(Activity a, int id, String toast) {
+		ShadowToast.reset();
+		a.findViewById(id).performClick();
+		waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static String sharedText(Activity a) {
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	/** 如 LoginActivity 存下登录：用户存入数据库，其 uid 记为 login_uid（闪屏据此恢复登录） */
+	static UserEntity storeLogin(UserEntity u) {
+		UserEntityController.addOrUpdate(u);
+		SPUtils.setParam(RuntimeEnvironment.getApplication(), "login_uid", u.getUid());
+		return u;
 	}
 
 	/** 打开侧边菜单，点标题为 title 的项，返回内容区的 Fragment */

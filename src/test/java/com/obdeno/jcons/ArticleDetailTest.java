@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -16,11 +14,9 @@ import com.loopj.android.http.RequestParams;
 import com.obdeno.jcons.db.controller.ArticleEntityController;
 import com.obdeno.jcons.db.controller.ArticleGoodBadEntityController;
 import com.obdeno.jcons.db.controller.ArticleGoodsEntityController;
-import com.obdeno.jcons.db.controller.UserEntityController;
 import com.obdeno.jcons.entities.ArticleEntity;
 import com.obdeno.jcons.entities.UserEntity;
 import com.obdeno.jcons.http.JconsRestClient;
-import com.obdeno.jcons.utilities.SPUtils;
 import com.obdeno.jcons.widgets.pull.PullToRefreshListView;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,8 +24,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.apache.http.Header;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -40,20 +34,17 @@ public class ArticleDetailTest extends AppTestBase {
 		UserEntity u = new UserEntity();
 		u.setUid(100000 + (int) (System.nanoTime() % 100000));
 		u.setName("u" + System.nanoTime());
-		UserEntityController.addOrUpdate(u);
-		SPUtils.setParam(RuntimeEnvironment.getApplication(), "login_uid", u.getUid());
+		storeLogin(u);
 		HomeActivity home = Launcher.start();
 		ArticleListTest.pull(ArticleListTest.loadedList(home, menu)).getRefreshableView().performItemClick(null, row, row);
-		Intent next = nextStarted(home);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
+		return open(screen, nextStarted(home));
 	}
 
 	/** 星闻第 row 篇详情里点评论 */
 	static ArticleCommentActivity openComments(int row) {
 		ArticleDetailActivity detail = openRow("星闻", row, ArticleDetailActivity.class);
 		detail.findViewById(R.id.bottomItemComment).performClick();
-		return Robolectric.buildActivity(ArticleCommentActivity.class, nextStarted(detail)).setup().get();
+		return open(ArticleCommentActivity.class, nextStarted(detail));
 	}
 
 	static ListView commentList(ArticleCommentActivity c) {
@@ -62,12 +53,6 @@ public class ArticleDetailTest extends AppTestBase {
 
 	static ArticleEntity stored(int tid) {
 		return ArticleEntityController.queryById("" + tid);
-	}
-
-	static String sharedText(Activity a) {
-		Intent chooser = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
 	/** 文章详情：内容存入本地并显示，阅读数加一，赞加一并记下，分享 */
@@ -99,7 +84,7 @@ public class ArticleDetailTest extends AppTestBase {
 		int comments = stored(tid).getComments();
 		waitFor("comments", () -> lv.getAdapter().getCount() == comments);
 		String text = "评论" + System.nanoTime();
-		((EditText) c.findViewById(R.id.myCommentViewEt)).setText(text);
+		type(c, R.id.myCommentViewEt, text);
 		c.findViewById(R.id.myCommentViewSumbit).performClick();
 		waitFor("posted", () -> lv.getAdapter().getCount() == comments + 1);
 		assertEquals(comments + 1, stored(tid).getComments());

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.ExpandableListView;
 
 import com.obdeno.jcons.db.MyDBController;
 import com.obdeno.jcons.db.controller.ArticleEntityController;
 import com.obdeno.jcons.db.controller.SpecidEntityController;
 import com.obdeno.jcons.entities.ArticleEntity;
-import com.obdeno.jcons.entities.LeftMenuItem;
 import com.obdeno.jcons.entities.SpecidDataEntity;
 import com.obdeno.jcons.fragment.BaseListFragment;
 import com.obdeno.jcons.widgets.pull.PullToRefreshBase;
@@ -24,14 +22,7 @@ public class ArticleListTest extends AppTestBase {
 
 	/** 侧边菜单点开一栏，返回首个标签页的列表 */
 	static BaseListFragment openList(HomeActivity home, String title) {
-		home.toggleFlag();
-		ExpandableListView elv = (ExpandableListView) home.findViewById(R.id.leftMenuExpandLv);
-		for (int i = 0; i < elv.getCount(); i++) {
-			if (title.equals(((LeftMenuItem) elv.getItemAtPosition(i)).getTitle())) {
-				elv.performItemClick(null, i, 0);
-			}
-		}
-		Launcher.idle();
+		openMenu(home, title);
 		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
 		return (BaseListFragment) pager.getAdapter().instantiateItem(pager, 0);
 	}

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jf.xp.XingPanView;
 
@@ -59,7 +58,7 @@ public class ChartTest extends AppTestBase {
 		((AbstractWheel) wheels.getChildAt(0)).setCurrentItem(1);
 		((AbstractWheel) wheels.getChildAt(1)).setCurrentItem(2);
 		root.getChildAt(1).performClick(); // 确定
-		assertEquals("天津市 滨海新区", ((TextView) home.findViewById(R.id.xinPanBirthProvinceTv)).getText().toString());
+		assertEquals("天津市 滨海新区", text(home, R.id.xinPanBirthProvinceTv));
 
 		home.findViewById(R.id.fragmentXinpanBtn).performClick();
 		Intent next = nextStarted(home);

@@ -40,7 +40,7 @@ public class CityChooserTest extends AppTestBase {
 		c.moveToFirst();
 		int pos = elv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(4, 0));
 		elv.performItemClick(ad.getChildView(4, 0, false, null, elv), pos, 0);
-		assertEquals("已选择：" + c.getString(0), ((TextView) a.findViewById(R.id.topViewTitleTv)).getText().toString());
+		assertEquals("已选择：" + c.getString(0), text(a, R.id.topViewTitleTv));
 		a.findViewById(R.id.topViewRightLv).performClick();
 		assertEquals(ChooseAddressActivity.ADDRESS_FLAG, shadowOf(a).getResultCode());
 		CityEntity city = (CityEntity) shadowOf(a).getResultIntent().getSerializableExtra(ChooseAddressActivity.EXTRA_RES_CITY);

@@ -46,7 +46,8 @@ public class DreamTest extends AppTestBase {
 		assertEquals("蛇", next.getStringExtra("searchStr"));
 
 		MengResultActivity a = result(next);
-		assertTrue(Launcher.screenText(a).contains("梦见蛇"));
+		// 标题“梦见蛇”有无解释都在：核对只有解释才带来的文字（桩的 seed.json 中蛇的解释）
+		assertTrue(Launcher.screenText(a).contains("蛇缠身预示近期压力较大"));
 		assertTrue(readings(a).getCount() > 0);
 		assertNotNull(SearchRecordEntityController.queryById("蛇"));
 

@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import com.obdeno.jcons.db.controller.UserEntityController;
 import com.obdeno.jcons.entities.UserEntity;
-import com.obdeno.jcons.utilities.SPUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
@@ -41,7 +37,7 @@ public class HoroscopeTest extends AppTestBase {
 		JSONObject day = today(cons);
 		waitFor(cons + " today", () -> Launcher.screenText(home).contains(day.optString("summary"))
 				&& Launcher.screenText(home).contains(day.optString("color")));
-		assertEquals(cons, ((TextView) home.findViewById(R.id.fragmentLuckConsTitleName)).getText().toString());
+		assertEquals(cons, text(home, R.id.fragmentLuckConsTitleName));
 	}
 
 	/** 运势：默认白羊座，五个页签，今日页来自服务器；点星座经 Activity(257) 开选择页，选金牛座后重载 */
@@ -53,8 +49,7 @@ public class HoroscopeTest extends AppTestBase {
 		home.findViewById(R.id.fragmentLuckLogoIcon).performClick();
 		ShadowActivity.IntentForResult req = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(257, req.requestCode);
-		assertEquals(ChooseConsActivity.class.getName(), req.intent.getComponent().getClassName());
-		Activity choose = Robolectric.buildActivity(ChooseConsActivity.class, req.intent).setup().get();
+		Activity choose = open(ChooseConsActivity.class, req.intent);
 		GridView grid = (GridView) choose.findViewById(R.id.chooseConsGridView);
 		assertEquals(12, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
@@ -69,8 +64,7 @@ public class HoroscopeTest extends AppTestBase {
 		UserEntity user = new UserEntity();
 		user.setUid((int) (System.nanoTime() % 1000000) + 1);
 		user.setBirthday("1990-07-23");
-		UserEntityController.addOrUpdate(user);
-		SPUtils.setParam(MyApplication.mContext, "login_uid", user.getUid());
+		storeLogin(user);
 		waitForSign(Launcher.start(), "狮子座");
 	}
 }

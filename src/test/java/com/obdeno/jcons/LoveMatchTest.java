@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
 
 import com.obdeno.jcons.db.MyDBController;
@@ -13,7 +12,6 @@ import com.obdeno.jcons.fragment.LoveMatchFragment;
 import com.obdeno.jcons.widgets.wheel.WheelView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 public class LoveMatchTest extends AppTestBase {
@@ -29,9 +27,7 @@ public class LoveMatchTest extends AppTestBase {
 		((WheelView) home.findViewById(R.id.loveMatchWheelMale)).setCurrentItem(4);
 		((WheelView) home.findViewById(R.id.loveMatchWheelFemale)).setCurrentItem(7);
 		home.findViewById(R.id.loveMatchSumbitLv).performClick();
-		Intent started = shadowOf(home).getNextStartedActivity();
-		assertEquals(ConsMatchResultActivity.class.getName(), started.getComponent().getClassName());
-		Activity result = Robolectric.buildActivity(ConsMatchResultActivity.class, started).setup().get();
+		Activity result = open(ConsMatchResultActivity.class, shadowOf(home).getNextStartedActivity());
 		Cursor c = MyDBController.getDB().getReadableDatabase().rawQuery(
 				"select content, prototype, two_love, longer_star from cons_match where male = ? and female = ?", new String[] { "5", "8" });
 		assertTrue(c.moveToFirst());

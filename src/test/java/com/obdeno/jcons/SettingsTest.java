@@ -1,7 +1,5 @@
 package com.obdeno.jcons;
 
-import static com.obdeno.jcons.AccountTest.tapFor;
-import static com.obdeno.jcons.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +41,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("0", text(set, R.id.setCacheTv));
 		assertFalse(base.exists());
 		set.findViewById(R.id.activitySetShareLv).performClick();
-		Intent chooser = shadowOf(set).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("index.html"));
+		assertTrue(sharedText(set).endsWith("index.html"));
 		set.findViewById(R.id.activitySetAboutLv).performClick();
 		assertEquals("十三星座 v1.0.0", text(open(AboutJcons.class, nextStarted(set)), R.id.aboutVersionTv));
 		set.findViewById(R.id.activitySetFeedback).performClick();

@@ -8,9 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obdeno.jcons.entities.TopicCommentEntity;
 import com.obdeno.jcons.entities.TopicEntity;
@@ -46,14 +44,14 @@ public class TopicTest extends AppTestBase {
 		assertEquals(prompt, shadowOf(d).getMessage().toString());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Activity login = open(LoginActivity.class, nextStarted(from));
-		((EditText) login.findViewById(R.id.activityLoginName)).setText("lisa");
-		((EditText) login.findViewById(R.id.activityLoginPwd)).setText("abc123");
+		type(login, R.id.activityLoginName, "lisa");
+		type(login, R.id.activityLoginPwd, "abc123");
 		login.findViewById(R.id.activityLoginBtn).performClick();
 		waitFor("login", () -> MyApplication.isLoginFlag);
 	}
 
 	private static void comment(Activity a, String text) {
-		((EditText) a.findViewById(R.id.myCommentViewEt)).setText(text);
+		type(a, R.id.myCommentViewEt, text);
 		a.findViewById(R.id.myCommentViewSumbit).performClick();
 	}
 
@@ -106,7 +104,7 @@ public class TopicTest extends AppTestBase {
 		ListView lv = list(a, R.id.commentMyPushListView);
 		waitFor("comment listed", () -> lv.getAdapter().getCount() > 0
 				&& text.equals(((TopicCommentEntity) lv.getAdapter().getItem(0)).getContent()));
-		assertEquals((num + 1) + "人评论", ((TextView) a.findViewById(R.id.commentTitleNum)).getText().toString());
+		assertEquals((num + 1) + "人评论", text(a, R.id.commentTitleNum));
 	}
 
 	/** 用户中心要登录；发表的话题列在“我发表的”，评论过的列在“我参与的”；删除按钮从列表与服务器删去 */
@@ -119,7 +117,7 @@ public class TopicTest extends AppTestBase {
 		String topic = "t" + System.nanoTime();
 		home.findViewById(R.id.consMeetingPublish).performClick();
 		Activity p = open(PublishActivity.class, nextStarted(home));
-		((EditText) p.findViewById(R.id.activityPublishContent)).setText(topic);
+		type(p, R.id.activityPublishContent, topic);
 		p.findViewById(R.id.topViewRightLv).performClick();
 		waitFor("published", p::isFinishing);
 

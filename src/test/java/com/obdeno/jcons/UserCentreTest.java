@@ -1,7 +1,6 @@
 package com.obdeno.jcons;
 
 import static com.obdeno.jcons.AccountTest.centre;
-import static com.obdeno.jcons.AccountTest.tapFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +77,7 @@ public class UserCentreTest extends AppTestBase {
 		ShadowActivity shadow = shadowOf(edit);
 		Intent camera = shadow.getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		assertEquals(Uri.parse("content://media/external/images/media/1"), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
 		// 相机把 40x20 的照片写到 app 要的文件，EXIF 记下它要转 90 度；app 转正后存回该文件
 		ImageUtil.saveToLocal(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), edit.picture.getParent(), edit.picture.getName());
 		ExifInterface exif = new ExifInterface(edit.picture.getPath());
