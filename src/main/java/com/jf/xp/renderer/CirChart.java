@@ -12,7 +12,6 @@ public abstract class CirChart extends XChart {
 	private Paint mInnerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Paint mAspecPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Paint m12Paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private XEnum.SliceLabelStyle mLabelStyle = XEnum.SliceLabelStyle.OUTSIDE;
 
 	// 半径: 绘图区短边的一半
 	public float getRadius() {
@@ -38,8 +37,8 @@ public abstract class CirChart extends XChart {
 		return m12Paint;
 	}
 
+	// 标签只画在外侧（OUTSIDE），无需保存
 	public void setLabelStyle(XEnum.SliceLabelStyle style) {
-		mLabelStyle = style;
 	}
 
 	// 精确乘法

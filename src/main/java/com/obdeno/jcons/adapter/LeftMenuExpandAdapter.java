@@ -18,12 +18,12 @@ import java.util.ArrayList;
 public class LeftMenuExpandAdapter extends BaseExpandableListAdapter {
 
 	private Context mContext;
-	private ArrayList<LeftMenuItem> groupList = new ArrayList<LeftMenuItem>();
-	private ArrayList<ArrayList<LeftMenuItem>> childList = new ArrayList<ArrayList<LeftMenuItem>>();
+	private ArrayList<LeftMenuItem> groupList;
+	private ArrayList<ArrayList<LeftMenuItem>> childList;
 	/**
 	 * 每个菜单项是否选中, 与 childList 同形; 开始时选中第一项(运势), 首页一开始显示的就是它
 	 */
-	public boolean[][] status = new boolean[0][0];
+	public boolean[][] status;
 
 	public LeftMenuExpandAdapter(Context context) {
 		mContext = context;

@@ -11,8 +11,6 @@ import com.obdeno.jcons.entities.ArticleCommentEntity;
 import com.obdeno.jcons.entities.ArticleEntity;
 import com.obdeno.jcons.entities.ArticleGoodBadEntity;
 import com.obdeno.jcons.entities.ArticleGoodEntity;
-import com.obdeno.jcons.entities.ConsMatchEntity;
-import com.obdeno.jcons.entities.KeyStrEntity;
 import com.obdeno.jcons.entities.SearchRecordEntity;
 import com.obdeno.jcons.entities.SpecidDataEntity;
 import com.obdeno.jcons.entities.TopicCommentEntity;
@@ -34,8 +32,8 @@ public class MyDBController extends OrmLiteSqliteOpenHelper {
 	private static final String DB_NAME = "jcons.db";
 	private static final int DB_VERSION = 1;
 	private static final Class<?>[] TABLES = { ArticleEntity.class, ArticleCommentEntity.class, ArticleGoodEntity.class,
-			ArticleGoodBadEntity.class, ConsMatchEntity.class, KeyStrEntity.class, SearchRecordEntity.class,
-			SpecidDataEntity.class, TopicEntity.class, TopicCommentEntity.class, UserEntity.class, YunShiEntity.class };
+			ArticleGoodBadEntity.class, SearchRecordEntity.class, SpecidDataEntity.class, TopicEntity.class,
+			TopicCommentEntity.class, UserEntity.class, YunShiEntity.class };
 	private static MyDBController instance;
 	private Context context;
 

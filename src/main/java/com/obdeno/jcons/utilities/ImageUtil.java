@@ -10,7 +10,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class ImageUtil {
@@ -65,12 +64,9 @@ public class ImageUtil {
 	 * 保存为 PNG 到 dir/fileName
 	 */
 	public static void saveToLocal(Bitmap bitmap, String dir, String fileName) {
-		File folder = new File(dir);
-		folder.mkdirs();
+		new File(dir).mkdirs();
 		try {
-			FileOutputStream out = new FileOutputStream(new File(folder, fileName));
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+			ImageTools.saveBitmap(bitmap, new File(dir, fileName).getPath());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

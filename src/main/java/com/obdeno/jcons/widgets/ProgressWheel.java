@@ -47,8 +47,7 @@ public class ProgressWheel extends View {
 	}
 
 	public void stopSpinning() {
-		progress = 0;
-		postInvalidate();
+		resetCount();
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class WheelView extends LinearLayout {
 		removeAllViews();
 		for (int i = -VISIBLE_ITEMS / 2; i <= VISIBLE_ITEMS / 2; i++) {
 			View item = adapter.getItem(currentItem + i, this);
-			if (i == 0 && valueRes != 0) {
+			if (i == 0) {
 				item.setBackgroundResource(valueRes);
 			}
 			addView(item);
@@ -103,12 +103,10 @@ public class WheelView extends LinearLayout {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		if (topShadow != null) {
-			int h = getHeight() / VISIBLE_ITEMS;
-			topShadow.setBounds(0, 0, getWidth(), h);
-			topShadow.draw(canvas);
-			bottomShadow.setBounds(0, getHeight() - h, getWidth(), getHeight());
-			bottomShadow.draw(canvas);
-		}
+		int h = getHeight() / VISIBLE_ITEMS;
+		topShadow.setBounds(0, 0, getWidth(), h);
+		topShadow.draw(canvas);
+		bottomShadow.setBounds(0, getHeight() - h, getWidth(), getHeight());
+		bottomShadow.draw(canvas);
 	}
 }
