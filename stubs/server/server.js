@@ -41,7 +41,6 @@ const articles = [];
 const comments = [];
 const topics = [];
 const topicComments = [];
-const feedbacks = [];
 const files = new Map(); // path under the host -> { type, body: () => Buffer }
 let nextCommentId = 1, nextTopicId = 1, nextTopicCommentId = 1;
 
@@ -174,11 +173,7 @@ const php = {
 		files.set(u.face, { type: ext === '.png' ? 'image/png' : 'image/jpeg', body: () => f.data });
 		return { status: '200', msg: '上传成功', imgPath: u.face };
 	},
-	feedback(p) {
-		need(p, 'content');
-		feedbacks.push({ contact: p.contact || '', content: p.content, time: now() });
-		return { status: '200', msg: '感谢反馈' };
-	},
+	feedback: (p) => (need(p, 'content'), { status: '200', msg: '感谢反馈' }),
 	version(p) {
 		if (p.type !== '1') throw new Bad('type 须为 1');
 		const v = seed.version;
@@ -190,7 +185,7 @@ const php = {
 	isRefreshSpecid: (p) => isNewer(p, true),
 	getArticleContent(p) {
 		const a = findArticle(p);
-		return a ? { status: '200', msg: 'ok', tid: a.tid, content: articleHtml(a) } : { status: '404', msg: '文章不存在' };
+		return a ? { status: '200', msg: 'ok', content: articleHtml(a) } : { status: '404', msg: '文章不存在' };
 	},
 	getArticleComment(p) {
 		need(p, 'tid');
@@ -263,7 +258,7 @@ for (const [name, field] of Object.entries(COUNTERS)) {
 		const a = findArticle(p);
 		if (!a) return { status: '404', msg: '文章不存在' };
 		a[field]++;
-		return { status: '200', msg: 'ok', tid: a.tid, [field]: a[field] };
+		return { status: '200', msg: 'ok' };
 	};
 }
 
@@ -281,14 +276,11 @@ function removeWhere(list, test) {
 
 // ---------------------------------------------------------------- the dream service
 function dream(p) {
-	if (!p.key) return { reason: '错误的请求KEY', result: null, error_code: 10001 };
-	if (!p.q) return { reason: '请输入关键词', result: null, error_code: 10002 };
+	if (!p.key) return { reason: '错误的请求KEY', result: null };
+	if (!p.q) return { reason: '请输入关键词', result: null };
 	const q = p.q.trim();
 	const hits = seed.dreams.filter(([title]) => q.includes(title) || title.includes(q));
-	return {
-		reason: 'successed', error_code: 0,
-		result: hits.length ? hits.map(([title, des]) => ({ title, des })) : null,
-	};
+	return { reason: 'successed', result: hits.length ? hits.map(([, des]) => ({ des })) : null };
 }
 
 // ---------------------------------------------------------------- the horoscope service
@@ -296,7 +288,7 @@ const SIGN_NAMES = seed.articles.signs;
 
 function horoscope(p) {
 	const name = p.consName, type = p.type;
-	if (!SIGN_NAMES.includes(name)) return { resultcode: '400', reason: 'consName 须为十二星座之一', error_code: 205501 };
+	if (!SIGN_NAMES.includes(name)) return { resultcode: '400', reason: 'consName 须为十二星座之一' };
 	const day = new Date(Date.now() + 8 * 3600e3); // Beijing date, read through the UTC getters
 	const ymd = (d) => d.getUTCFullYear() * 10000 + (d.getUTCMonth() + 1) * 100 + d.getUTCDate();
 	const monday = new Date(day.getTime() - ((day.getUTCDay() + 6) % 7) * 864e5);
@@ -306,10 +298,10 @@ function horoscope(p) {
 		today: ymd(day), tomorrow: ymd(new Date(day.getTime() + 864e5)), week: thursday.getUTCFullYear() + 'w' + weekth,
 		month: day.getUTCFullYear() * 100 + day.getUTCMonth() + 1, year: day.getUTCFullYear(),
 	};
-	if (!(type in periods)) return { resultcode: '400', reason: 'type 须为 today、tomorrow、week、month 或 year', error_code: 205502 };
+	if (!(type in periods)) return { resultcode: '400', reason: 'type 须为 today、tomorrow、week、month 或 year' };
 	const key = name + '|' + type + '|' + periods[type];
 	const h = seed.horoscope, txt = (f) => pick(h[f], key + f), pct = (f) => (8 + hash(key + f) % 13) * 5 + '%';
-	const out = { resultcode: '200', error_code: 0 };
+	const out = { resultcode: '200' };
 	if (type === 'today' || type === 'tomorrow') {
 		Object.assign(out, {
 			all: pct('all'), color: txt('colors'), health: pct('health'), love: pct('love'),
@@ -381,12 +373,6 @@ function chart(p) {
 }
 
 // ---------------------------------------------------------------- static files
-const CRC = Array.from({ length: 256 }, (_, n) => { for (let k = 0; k < 8; k++) n = n & 1 ? 0xedb88320 ^ (n >>> 1) : n >>> 1; return n >>> 0; });
-function crc32(b) {
-	let c = ~0;
-	for (const x of b) c = CRC[(c ^ x) & 255] ^ (c >>> 8);
-	return (~c) >>> 0;
-}
 function png(key) { // a 32x32 picture of one colour, taken from the file's path
 	const h = hash(key), W = 32, row = Buffer.alloc(1 + W * 3);
 	for (let x = 0; x < W; x++) row.writeUIntBE(h & 0xffffff, 1 + 3 * x, 3);
@@ -394,7 +380,7 @@ function png(key) { // a 32x32 picture of one colour, taken from the file's path
 		const td = Buffer.concat([Buffer.from(type), data]), out = Buffer.alloc(8 + td.length);
 		out.writeUInt32BE(data.length, 0);
 		td.copy(out, 4);
-		out.writeUInt32BE(crc32(td), 4 + td.length);
+		out.writeUInt32BE(zlib.crc32(td), 4 + td.length);
 		return out;
 	};
 	const ihdr = Buffer.alloc(13);

@@ -1,5 +1,5 @@
 // Stand-in for the android-spinnerwheel library's vertical wheel, which no registry here serves:
-// the three constructors layouts and code use; the wheel itself is AbstractWheel.
+// the two constructors layouts (context, attrs) and the address picker (context) use; the wheel itself is AbstractWheel.
 package antistatic.spinnerwheel;
 
 import android.content.Context;
@@ -12,10 +12,6 @@ public class WheelVerticalView extends AbstractWheel {
 	}
 
 	public WheelVerticalView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public WheelVerticalView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs, 0);
 	}
 }

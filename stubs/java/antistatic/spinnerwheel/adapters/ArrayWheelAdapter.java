@@ -1,6 +1,6 @@
-// Stand-in for the android-spinnerwheel library's array adapter, which no registry here serves: one item
-// view per list entry, from the caller's item layout and text view id (a plain TextView when the layout
-// id is 0 or the layout lacks that text view).
+// Stand-in for the android-spinnerwheel library's array adapter, which no registry here serves: one text
+// view per list entry, the caller's item layout (in the app a lone TextView with the given id) or, for the
+// layout id 0 the address picker passes, a plain TextView.
 package antistatic.spinnerwheel.adapters;
 
 import android.content.Context;
@@ -34,15 +34,15 @@ public class ArrayWheelAdapter<T> {
 	 * 第 index 项的视图，越界时为空文字
 	 */
 	public View getItem(int index, ViewGroup parent) {
-		View view = itemResource == 0 ? null : LayoutInflater.from(context).inflate(itemResource, parent, false);
-		TextView textView = view == null ? null : (TextView) view.findViewById(itemTextResource);
-		if (textView == null) {
+		TextView textView;
+		if (itemResource == 0) {
 			textView = new TextView(context);
 			textView.setGravity(Gravity.CENTER);
 			textView.setPadding(0, 12, 0, 12);
-			view = textView;
+		} else {
+			textView = (TextView) LayoutInflater.from(context).inflate(itemResource, parent, false).findViewById(itemTextResource);
 		}
 		textView.setText(index >= 0 && index < items.size() ? String.valueOf(items.get(index)) : "");
-		return view;
+		return textView;
 	}
 }

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -16,6 +17,7 @@ import com.obdeno.jcons.db.controller.UserEntityController;
 import com.obdeno.jcons.entities.UserEntity;
 import com.obdeno.jcons.entities.VersionEntity;
 import com.obdeno.jcons.utilities.SPUtils;
+import com.obdeno.jcons.widgets.pull.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -73,6 +76,17 @@ public abstract class AppTestBase {
 
 	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** 下拉刷新控件 id 里的列表 */
+	static ListView pullList(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** 环境变量 JCONS_PROXY（host:port）所指的桩服务器 */
+	static InetSocketAddress stubProxy() {
+		String[] hp = System.getenv("JCONS_PROXY").split(":");
+		return new InetSocketAddress(hp[0], Integer.parseInt(hp[1]));
 	}
 
 	static void type(Activity a, int id, String s) {

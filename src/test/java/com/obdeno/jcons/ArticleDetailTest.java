@@ -17,7 +17,6 @@ import com.obdeno.jcons.db.controller.ArticleGoodsEntityController;
 import com.obdeno.jcons.entities.ArticleEntity;
 import com.obdeno.jcons.entities.UserEntity;
 import com.obdeno.jcons.http.JconsRestClient;
-import com.obdeno.jcons.widgets.pull.PullToRefreshListView;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -45,10 +44,6 @@ public class ArticleDetailTest extends AppTestBase {
 		ArticleDetailActivity detail = openRow("星闻", row, ArticleDetailActivity.class);
 		detail.findViewById(R.id.bottomItemComment).performClick();
 		return open(ArticleCommentActivity.class, nextStarted(detail));
-	}
-
-	static ListView commentList(ArticleCommentActivity c) {
-		return ((PullToRefreshListView) c.findViewById(R.id.articleCommentListView)).getRefreshableView();
 	}
 
 	static ArticleEntity stored(int tid) {
@@ -79,7 +74,7 @@ public class ArticleDetailTest extends AppTestBase {
 	@Test
 	public void commentsListAndPost() {
 		ArticleCommentActivity c = openComments(0);
-		ListView lv = commentList(c);
+		ListView lv = pullList(c, R.id.articleCommentListView);
 		int tid = ((ArticleEntity) c.getIntent().getSerializableExtra("article")).getTid();
 		int comments = stored(tid).getComments();
 		waitFor("comments", () -> lv.getAdapter().getCount() == comments);

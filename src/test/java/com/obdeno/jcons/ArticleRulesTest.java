@@ -36,7 +36,7 @@ public class ArticleRulesTest extends AppTestBase {
 		});
 		gateway.start();
 		AsyncHttpClient client = ReflectionHelpers.getStaticField(JconsRestClient.class, "client");
-		String[] proxy = System.getenv("JCONS_PROXY").split(":");
+		InetSocketAddress proxy = stubProxy();
 		client.setProxy("127.0.0.1", gateway.getAddress().getPort());
 		BaseListFragment list;
 		try {
@@ -44,7 +44,7 @@ public class ArticleRulesTest extends AppTestBase {
 			waitFor("770", () -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(0, list.getAdapterCount());
 		} finally {
-			client.setProxy(proxy[0], Integer.parseInt(proxy[1]));
+			client.setProxy(proxy.getHostString(), proxy.getPort());
 			gateway.stop(0);
 		}
 		ArticleListTest.release(list, 1);
@@ -66,7 +66,7 @@ public class ArticleRulesTest extends AppTestBase {
 	public void commentChecksAndThrottle() throws Exception {
 		ArticleCommentActivity c = ArticleDetailTest.openComments(2);
 		waitFor("prompt", () -> c.findViewById(R.id.articleCommentPrompt).getVisibility() == View.VISIBLE);
-		ListView lv = ArticleDetailTest.commentList(c);
+		ListView lv = pullList(c, R.id.articleCommentListView);
 		EditText et = c.findViewById(R.id.myCommentViewEt);
 		View send = c.findViewById(R.id.myCommentViewSumbit);
 		et.setText("   ");

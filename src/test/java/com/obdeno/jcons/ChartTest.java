@@ -15,7 +15,6 @@ import com.jf.xp.XingPanView;
 import antistatic.spinnerwheel.AbstractWheel;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +27,7 @@ public class ChartTest extends AppTestBase {
 	}
 
 	private static DrawXingPanActivity draw(Intent intent) {
-		DrawXingPanActivity a = Robolectric.buildActivity(DrawXingPanActivity.class, intent).setup().get();
+		DrawXingPanActivity a = open(DrawXingPanActivity.class, intent);
 		waitFor("chart", () -> ((ViewGroup) a.findViewById(R.id.xpView)).getChildCount() > 0);
 		return a;
 	}
@@ -62,7 +61,6 @@ public class ChartTest extends AppTestBase {
 
 		home.findViewById(R.id.fragmentXinpanBtn).performClick();
 		Intent next = nextStarted(home);
-		assertEquals(DrawXingPanActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1990-3-21 8:30:0", next.getStringExtra("ctime"));
 		assertEquals("39.912729", next.getStringExtra("lat"));
 		assertEquals("116.404015", next.getStringExtra("lon"));
@@ -84,7 +82,7 @@ public class ChartTest extends AppTestBase {
 	public void aBadRequestToasts() {
 		Intent i = new Intent(Launcher.start(), DrawXingPanActivity.class)
 				.putExtra("lat", "99").putExtra("lon", "116.404015").putExtra("ctime", "1990-3-21 8:30:0");
-		Robolectric.buildActivity(DrawXingPanActivity.class, i).setup();
+		open(DrawXingPanActivity.class, i);
 		waitFor("toast", () -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -13,22 +13,16 @@ import android.widget.ListView;
 
 import com.obdeno.jcons.db.controller.SearchRecordEntityController;
 import com.obdeno.jcons.entities.KeyStrEntity;
-import com.obdeno.jcons.widgets.pull.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class DreamTest extends AppTestBase {
 
 	private static MengResultActivity result(Intent intent) {
-		MengResultActivity a = Robolectric.buildActivity(MengResultActivity.class, intent).setup().get();
-		waitFor("dream answer", () -> ShadowToast.getTextOfLatestToast() != null || readings(a).getCount() > 0);
+		MengResultActivity a = open(MengResultActivity.class, intent);
+		waitFor("dream answer", () -> ShadowToast.getTextOfLatestToast() != null || pullList(a, R.id.activityMengList).getCount() > 0);
 		return a;
-	}
-
-	private static ListView readings(MengResultActivity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.activityMengList)).getRefreshableView();
 	}
 
 	/** 解梦：关键字气泡、搜索打开结果页，结果页列出解释并记下搜索词，输入时列出搜索记录，点气泡亦打开结果页 */
@@ -42,13 +36,12 @@ public class DreamTest extends AppTestBase {
 		et.setText("蛇");
 		home.findViewById(R.id.fragmentMengSearImg).performClick();
 		Intent next = nextStarted(home);
-		assertEquals(MengResultActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("蛇", next.getStringExtra("searchStr"));
 
 		MengResultActivity a = result(next);
 		// 标题“梦见蛇”有无解释都在：核对只有解释才带来的文字（桩的 seed.json 中蛇的解释）
 		assertTrue(Launcher.screenText(a).contains("蛇缠身预示近期压力较大"));
-		assertTrue(readings(a).getCount() > 0);
+		assertTrue(pullList(a, R.id.activityMengList).getCount() > 0);
 		assertNotNull(SearchRecordEntityController.queryById("蛇"));
 
 		et.setText("");
@@ -68,7 +61,7 @@ public class DreamTest extends AppTestBase {
 		Intent i = new Intent(Launcher.start(), MengResultActivity.class).putExtra("searchStr", "电脑");
 		MengResultActivity a = result(i);
 		assertEquals("亲，换个啦，没有此词哦！", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, readings(a).getAdapter().getCount());
+		assertEquals(0, pullList(a, R.id.activityMengList).getAdapter().getCount());
 		assertNull(SearchRecordEntityController.queryById("电脑"));
 	}
 }

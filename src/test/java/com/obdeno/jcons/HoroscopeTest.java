@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -24,9 +23,8 @@ public class HoroscopeTest extends AppTestBase {
 
 	/** 运势服务(桩)对某星座今日的回答，直接经 JCONS_PROXY 取 */
 	static JSONObject today(String cons) throws Exception {
-		String[] hp = System.getenv("JCONS_PROXY").split(":");
 		URL url = new URL("http://web.juhe.cn:8080/constellation/getAll?key=k&type=today&consName=" + URLEncoder.encode(cons, "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(hp[0], Integer.parseInt(hp[1]))));
+		HttpURLConnection c = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP, stubProxy()));
 		try (InputStream in = c.getInputStream()) {
 			return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
 		}

@@ -2,7 +2,6 @@ package com.obdeno.jcons;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -27,7 +26,7 @@ public class LoveMatchTest extends AppTestBase {
 		((WheelView) home.findViewById(R.id.loveMatchWheelMale)).setCurrentItem(4);
 		((WheelView) home.findViewById(R.id.loveMatchWheelFemale)).setCurrentItem(7);
 		home.findViewById(R.id.loveMatchSumbitLv).performClick();
-		Activity result = open(ConsMatchResultActivity.class, shadowOf(home).getNextStartedActivity());
+		Activity result = open(ConsMatchResultActivity.class, nextStarted(home));
 		Cursor c = MyDBController.getDB().getReadableDatabase().rawQuery(
 				"select content, prototype, two_love, longer_star from cons_match where male = ? and female = ?", new String[] { "5", "8" });
 		assertTrue(c.moveToFirst());

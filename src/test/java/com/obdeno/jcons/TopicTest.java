@@ -16,7 +16,6 @@ import com.obdeno.jcons.widgets.RotationMoveMyView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -55,9 +54,8 @@ public class TopicTest extends AppTestBase {
 	}
 
 	private static ListView list(Activity a, int id) {
-		ViewGroup pull = (ViewGroup) a.findViewById(id);
-		waitFor("list loaded", () -> pull.getChildAt(0).getVisibility() == View.GONE);
-		return (ListView) pull.getChildAt(1);
+		waitFor("list loaded", () -> ((ViewGroup) a.findViewById(id)).getChildAt(0).getVisibility() == View.GONE);
+		return pullList(a, id);
 	}
 
 	/** 内容为 content 的话题行，没有则 -1 */
