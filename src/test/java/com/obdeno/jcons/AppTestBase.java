@@ -38,6 +38,7 @@ public abstract class AppTestBase {
 
 	@After
 	public void resetAppStatics() {
+		Launcher.stop();
 		// 图片加载线程不留到下一个测试
 		ImageLoader.getInstance().destroy();
 		MyApplication.groupList.clear();

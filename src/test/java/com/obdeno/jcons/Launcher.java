@@ -11,15 +11,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 宿主的一部分：像手机一样在 Robolectric 中启动应用（清单的启动 Activity SplashActivity），
  * 等它交给下一个界面，并读出界面上可见的文字。
  */
 public class Launcher {
+
+	/** 本测试启动的首页 */
+	private static final List<ActivityController<HomeActivity>> homes = new ArrayList<>();
 
 	/** 启动 SplashActivity，等它打开 HomeActivity 并返回之 */
 	public static HomeActivity start() {
@@ -29,7 +35,20 @@ public class Launcher {
 		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = waitForStart(splash);
-		return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
+		homes.add(home);
+		return home.get();
+	}
+
+	/**
+	 * 像进程退出一样销毁本测试启动的首页：碎片的 onDestroy 停下定时器与线程，
+	 * 它们便不会在下一个测试启动时往主线程发消息
+	 */
+	public static void stop() {
+		for (ActivityController<HomeActivity> home : homes) {
+			home.pause().stop().destroy();
+		}
+		homes.clear();
 	}
 
 	/** 让主线程的消息循环向前走，直到 activity 启动了下一个界面 */
