@@ -25,8 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.obdeno.jcons.http.JconsRestClient;
+import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -88,6 +94,27 @@ public abstract class AppTestBase {
 	static InetSocketAddress stubProxy() {
 		String[] hp = System.getenv("JCONS_PROXY").split(":");
 		return new InetSocketAddress(hp[0], Integer.parseInt(hp[1]));
+	}
+
+	/** 应用的请求改走只答 HTTP code 与 body 的网关，run 跑完后换回桩服务器 */
+	static void viaGateway(int code, String body, Runnable run) throws Exception {
+		byte[] b = body.getBytes(StandardCharsets.UTF_8);
+		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		gateway.createContext("/", x -> {
+			x.sendResponseHeaders(code, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		gateway.start();
+		AsyncHttpClient client = ReflectionHelpers.getStaticField(JconsRestClient.class, "client");
+		InetSocketAddress proxy = stubProxy();
+		client.setProxy("127.0.0.1", gateway.getAddress().getPort());
+		try {
+			run.run();
+		} finally {
+			client.setProxy(proxy.getHostString(), proxy.getPort());
+			gateway.stop(0);
+		}
 	}
 
 	static void type(Activity a, int id, String s) {

@@ -9,17 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.obdeno.jcons.fragment.BaseListFragment;
-import com.obdeno.jcons.http.JconsRestClient;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class ArticleRulesTest extends AppTestBase {
 
@@ -28,25 +22,13 @@ public class ArticleRulesTest extends AppTestBase {
 	public void listFailureEndAndOffline() throws Exception {
 		HomeActivity home = Launcher.start();
 		// 代理换成只答 HTTP 502 的网关
-		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		gateway.createContext("/", x -> {
-			x.sendResponseHeaders(502, 2);
-			x.getResponseBody().write("{}".getBytes());
-			x.close();
-		});
-		gateway.start();
-		AsyncHttpClient client = ReflectionHelpers.getStaticField(JconsRestClient.class, "client");
-		InetSocketAddress proxy = stubProxy();
-		client.setProxy("127.0.0.1", gateway.getAddress().getPort());
-		BaseListFragment list;
-		try {
-			list = ArticleListTest.openList(home, "星闻");
+		BaseListFragment[] holder = new BaseListFragment[1];
+		viaGateway(502, "{}", () -> {
+			holder[0] = ArticleListTest.openList(home, "星闻");
 			waitFor("770", () -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
-			assertEquals(0, list.getAdapterCount());
-		} finally {
-			client.setProxy(proxy.getHostString(), proxy.getPort());
-			gateway.stop(0);
-		}
+			assertEquals(0, holder[0].getAdapterCount());
+		});
+		BaseListFragment list = holder[0];
 		ArticleListTest.release(list, 1);
 		for (int n : new int[] { 10, 20, 25 }) {
 			waitFor("rows " + n, () -> list.getAdapterCount() == n);
