@@ -54,10 +54,12 @@ public class AccountTest extends AppTestBase {
 		assertEquals("未登录", text(home, R.id.leftMenuLoginTvDate));
 	}
 
-	/** 账号：WelLoginActivity 的 QQ 登录经 Frontia 与 thirdLogin.php 存下用户并登录 */
+	/** 账号：WelLoginActivity 的 QQ 登录经 Frontia 与 thirdLogin.php 存下用户并登录；答复没有 uid 则不登录 */
 	@Test
-	public void qqLoginStoresUser() {
+	public void qqLoginStoresUser() throws Exception {
 		WelLoginActivity wel = Robolectric.setupActivity(WelLoginActivity.class);
+		viaGateway(200, "{\"status\":\"500\"}", () -> tapFor(wel, R.id.welLoginQQ, "登录失败"));
+		assertFalse(MyApplication.isLoginFlag || wel.isFinishing());
 		wel.findViewById(R.id.welLoginQQ).performClick();
 		waitFor("thirdLogin.php", wel::isFinishing);
 		assertTrue(MyApplication.isLoginFlag);

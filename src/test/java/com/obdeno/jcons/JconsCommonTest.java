@@ -31,11 +31,12 @@ public class JconsCommonTest extends AppTestBase {
 		assertEquals("", JconsCommon.judgeCons(13, 1).getName());
 	}
 
-	/** 规则：parseUrl 相对地址补 HOST_NAME，绝对地址不变，空白得 "" */
+	/** 规则：parseUrl 相对地址补 HOST_NAME，绝对地址（http、https）不变，空白得 "" */
 	@Test
 	public void parseUrlCompletesRelativeAddresses() {
 		assertEquals(JconsRestClient.HOST_NAME + "data/a.jpg", JconsCommon.parseUrl("data/a.jpg"));
 		assertEquals("http://img.example/a.jpg", JconsCommon.parseUrl("http://img.example/a.jpg"));
+		assertEquals("https://img.example/a.jpg", JconsCommon.parseUrl("https://img.example/a.jpg"));
 		assertEquals("", JconsCommon.parseUrl(" "));
 		assertEquals("", JconsCommon.parseUrl(null));
 	}

@@ -245,7 +245,7 @@ public class RoseChart extends CirChart {
         float mOffsetAngle = 150;
         for (HouseInfo cData : houseInfos) {
             String label = cData.getLabel();
-            if (!"".equals(cData)) {
+            if (!"".equals(label)) {
 
                 PointF point = MathHelper
                         .getInstance()

@@ -47,11 +47,11 @@ public class JconsCommon {
 
 	/**
 	 * 解析图片地址,头像和文章图片
-	 * 不含 http:// 前缀的相对地址会补上服务器地址
+	 * 不含 http:// 或 https:// 前缀的相对地址会补上服务器地址
 	 */
 	public static String parseUrl(String url) {
 		if (MyTextUtil.isValidate(url)) {
-			if (!url.contains("http://")) {
+			if (!url.contains("http://") && !url.contains("https://")) {
 				url = JconsRestClient.HOST_NAME + url;
 			}
 		} else {

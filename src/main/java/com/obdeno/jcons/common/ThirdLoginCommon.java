@@ -87,7 +87,6 @@ public class ThirdLoginCommon {
                         "province:" + user.getProvince() + "\n" +
                         "sex:" + user.getSex() + "\n" +
                         "pic url:" + user.getHeadUrl() + "\n";
-                Toast.makeText(act, "登录成功", Toast.LENGTH_SHORT).show();
                 UserEntity mUser = new UserEntity();
                 mUser.setPwd(id);
                 mUser.setName(user.getName());
@@ -117,6 +116,7 @@ public class ThirdLoginCommon {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
 
                 DebugLog.d("registerThird", "onFailure=" + errorResponse);
+                Toast.makeText(act, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -124,7 +124,12 @@ public class ThirdLoginCommon {
                 super.onSuccess(statusCode, headers, response);
                 DebugLog.d("registerThird", "onSuccess=" + response);
                 try {
-                    int uid = response.isNull("uid") ? 0 : response.getInt("uid");
+                    // 服务器没有返回 uid 即登录失败
+                    if (response.isNull("uid")) {
+                        Toast.makeText(act, "登录失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    int uid = response.getInt("uid");
                     user.setUid(uid);
                     MyApplication.setUser(user);
                     MyApplication.isLoginFlag = true;
@@ -138,6 +143,7 @@ public class ThirdLoginCommon {
                     }
                     // 保存登录状态
                     SPUtils.setParam(act, "login_uid", user.getUid());
+                    Toast.makeText(act, "登录成功", Toast.LENGTH_SHORT).show();
                     act.finish();
 
                 } catch (JSONException e) {

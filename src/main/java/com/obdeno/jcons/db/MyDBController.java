@@ -78,6 +78,8 @@ public class MyDBController extends OrmLiteSqliteOpenHelper {
 			os.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 拷贝不完整的库文件删去，下次启动重新拷贝
+			file.delete();
 		}
 	}
 

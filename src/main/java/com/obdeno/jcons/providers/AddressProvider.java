@@ -96,6 +96,8 @@ public class AddressProvider extends ContentProvider {
 				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// 拷贝不完整的库文件删去，下次启动重新拷贝
+				dbfile.delete();
 			}
 		}
 		MyApplication.mContext = getContext();

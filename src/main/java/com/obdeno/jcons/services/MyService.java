@@ -34,8 +34,8 @@ public class MyService extends Service {
 	private RemoteViews view = null;
 	private int icon = android.R.drawable.stat_sys_download;
 
-	private boolean downing_Falg = true;
-	private int fileSize = 0;
+	private volatile boolean downing_Falg = true;
+	private volatile int fileSize = 0;
 
 	private File file = null;
 
@@ -150,13 +150,13 @@ public class MyService extends Service {
 				}
 				float percent = 0;
 				if (fileSize != 0)
-					percent = downLoadSize * 100 / fileSize;
+					percent = downLoadSize * 100L / fileSize;
 				DecimalFormat decimalFormat = new DecimalFormat("###,###,###.#");
 				String result = decimalFormat.format(percent);
 				DebugLog.d("getDownNoticeProThread==", "" + result);
 				msg.arg1 = Integer.valueOf(result);
 				msg.what = DOWNLOAD_ING;
-				mServiceHandler.handleMessage(msg);
+				mServiceHandler.sendMessage(Message.obtain(msg));
 			}
 		}
 	}

@@ -32,6 +32,7 @@ public class ImageTools
 		try {
 			InputStream is = am.open(fileName);
 			image = BitmapFactory.decodeStream(new BufferedInputStream(is));
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -95,19 +96,21 @@ public class ImageTools
 			if (bitmap.compress(Bitmap.CompressFormat.PNG, 70, fout))
 			{
 				fout.flush();
-				fout.close();
 			}
+			fout.close();
 			Log.d("lusar", "write to file ok");
 		}
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
 			Log.d("lusar", "save image failed filenotfound exception. ");
+			throw e;
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
 			Log.d("lusar", "save image failed IOException exception. ");
+			throw e;
 		}
 	}
 

@@ -90,7 +90,7 @@ public class LogicCorres
 		else if (planetCode.contains("Midheaven")
 				|| planetCode.contains("MC"))
 		{
-			iconId = R.drawable.cons_sagittarius_p;
+			iconId = R.drawable.xp_planet_mc;
 		}else{
 			iconId = -1;
 		}

@@ -7,8 +7,8 @@ import com.obdeno.jcons.R;
 
 public class LoadingDialog {
 	private ProgressWheel progressWheel;
-	private boolean running;
-	private int progress = 0;
+	private volatile boolean running;
+	private float progress = 0;
 	private Context context;
 	private AlertDialog ad;
 	private float curProgress = 0;
@@ -28,10 +28,8 @@ public class LoadingDialog {
 
 	final Runnable r = new Runnable() {
 		public void run() {
-			running = true;
-			// The progress stays an int, so each step adds only the truncated sum. With no
-			// listener, or a value below 1, it never reaches 361 and the loop does not end.
-			while (progress < 361) {
+			// With no listener, or values that never add up to 361, the loop runs until dismiss.
+			while (running && progress < 361) {
 				progressWheel.incrementProgress();
 				if (getCurProessLinstener != null) {
 					curProgress = getCurProessLinstener.onProgress();
@@ -56,6 +54,7 @@ public class LoadingDialog {
 		initDialog();
 		progress = 0;
 		progressWheel.resetCount();
+		running = true;
 		// Every call starts a new thread on the same Runnable.
 		Thread s = new Thread(r);
 		s.start();
@@ -71,6 +70,7 @@ public class LoadingDialog {
 	}
 
 	public void dismiss() {
+		running = false;
 		ad.dismiss();
 	}
 

@@ -46,6 +46,9 @@ public class MyBubbleBtn extends Button {
 
 	public MyBubbleBtn(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// 未给出屏幕宽高时取屏幕的宽高
+		this.screenH = getResources().getDisplayMetrics().heightPixels;
+		this.screenW = getResources().getDisplayMetrics().widthPixels;
 		initView();
 	}
 	
@@ -73,8 +76,8 @@ public class MyBubbleBtn extends Button {
 		RelativeLayout.LayoutParams itemLp = new RelativeLayout.LayoutParams(zoomF, zoomF);
 		this.setLayoutParams(itemLp);
 		disY=screenH;
-		// screenW must exceed zoomF, or nextInt throws. Only the three-argument constructor sets
-		// screenW and screenH.
+		// screenW must exceed zoomF, or nextInt throws. The other constructors take the display's
+		// width and height.
 		disX=random.nextInt(screenW-zoomF);
 	}
 	

@@ -47,7 +47,7 @@ public class MyCommentView extends LinearLayout implements View.OnClickListener{
 
     /*弹出输入法*/
     public void alertInput(){
-    	imm.showSoftInputFromInputMethod(myCommentViewEt.getWindowToken(), 0);
+    	imm.showSoftInput(myCommentViewEt, 0);
     }
     
     public void clearEditText(){

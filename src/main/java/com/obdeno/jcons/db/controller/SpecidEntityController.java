@@ -26,7 +26,7 @@ public class SpecidEntityController {
 		}
 		return false;
 	}
-	public static void addOrUpdate(ArrayList<SpecidDataEntity> callback) {
+	public static boolean addOrUpdate(ArrayList<SpecidDataEntity> callback) {
 		if (MyTextUtil.isValidate(callback)) {
 			try {
 				for (SpecidDataEntity homework : callback) {
@@ -34,10 +34,13 @@ public class SpecidEntityController {
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
+				return false;
 			} catch (DBNotInitializeException e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
+		return true;
 	}
 
 	public static SpecidDataEntity queryById(String id) {
