@@ -1,6 +1,7 @@
 package com.obdeno.jcons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.obdeno.jcons.widgets.pull.PullToRefreshBase;
 import com.obdeno.jcons.widgets.pull.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class ArticleListTest extends AppTestBase {
@@ -79,5 +81,20 @@ public class ArticleListTest extends AppTestBase {
 		waitFor("refreshed", () -> SpecidEntityController.queryById("" + newest) != null);
 		waitFor("list again", () -> list.getAdapterCount() == 10);
 		assertEquals(newest, row(list, 0).getTid());
+	}
+
+	/** 页签页随所在栏目而去：星闻载入时换到爱情配对，星闻那次载入失败也不在爱情配对上提示 */
+	@Test
+	public void tabPagesGoWithTheirSection() throws Exception {
+		HomeActivity home = Launcher.start();
+		viaGateway(502, "{}", () -> {
+			BaseListFragment list = openList(home, "星闻");
+			waitFor("星闻 loading", () -> ReflectionHelpers.getField(pull(list), "mRefreshing"));
+			openMenu(home, "爱情配对");
+			for (int i = 0; i < 100; i++) {
+				Launcher.idle();
+			}
+		});
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }

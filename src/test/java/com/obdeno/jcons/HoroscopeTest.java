@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.GridView;
 
 import com.obdeno.jcons.entities.UserEntity;
@@ -12,12 +15,14 @@ import com.obdeno.jcons.entities.UserEntity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class HoroscopeTest extends AppTestBase {
 
@@ -38,6 +43,21 @@ public class HoroscopeTest extends AppTestBase {
 		assertEquals(cons, text(home, R.id.fragmentLuckConsTitleName));
 	}
 
+	/** 运势页的闪动定时任务在 1.1 秒（真实时间）里发出的消息数 */
+	static int flickerSends(HomeActivity home) throws Exception {
+		AtomicInteger n = new AtomicInteger();
+		ReflectionHelpers.setField(home.getSupportFragmentManager().findFragmentById(R.id.homeContent), "mFlickerHandler",
+				new Handler(Looper.getMainLooper()) {
+					@Override
+					public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+						n.incrementAndGet();
+						return true;
+					}
+				});
+		Thread.sleep(1100);
+		return n.get();
+	}
+
 	/** 运势：默认白羊座，五个页签，今日页来自服务器；点星座经 Activity(257) 开选择页，选金牛座后重载 */
 	@Test
 	public void chosenSignReloadsTabs() throws Exception {
@@ -54,6 +74,8 @@ public class HoroscopeTest extends AppTestBase {
 		assertTrue(choose.isFinishing());
 		shadowOf(home).receiveResult(req.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 		waitForSign(home, "金牛座");
+		// 重载后闪动仍只一个任务：每 500 毫秒一次
+		assertTrue(flickerSends(home) <= 3);
 	}
 
 	/** 规则：已登录（闪屏从 login_uid 恢复）时当前星座取自生日 */

@@ -17,6 +17,8 @@ public class AstrologyTabPageFragment extends BaseTabPageFragment {
 
     @Override
     protected void initializeTabs() {
+        // 视图重建时重新填充，不在旧标签后追加
+        list.clear();
         // The bound 5 must match the cases below. Any index reaching default would add an entry
         // with no catid or type name.
         for (int i = 0; i < 5; i++) {

@@ -124,6 +124,10 @@ public abstract class BaseListFragment extends BasePageFragment implements Adapt
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // 页面已随所在栏目销毁，迟到的回答不再处理
+            if (getActivity() == null) {
+                return;
+            }
             // Every code except 771 and 1281 ends with onRefreshComplete below. 771 completes the
             // refresh itself. 1281 returns early and leaves the refresh running while getNetData
             // is in flight.

@@ -32,7 +32,7 @@ public abstract class BaseTabPageFragment extends BasePageFragment {
         // Keeps up to two pages on each side of the current one instantiated.
         mTabPager.setOffscreenPageLimit(2);
         indicator = (TabPageIndicator) mView.findViewById(R.id.indicator);
-        adapter = new MyBaseTabPageAdapter(getFragmentManager());
+        adapter = new MyBaseTabPageAdapter(getChildFragmentManager());
 
         mTabPager.setAdapter(adapter);
         indicator.setViewPager(mTabPager);

@@ -18,6 +18,8 @@ public class BloodTabPageFragment extends BaseTabPageFragment {
 
 	@Override
 	protected void initializeTabs() {
+		// 视图重建时重新填充，不在旧标签后追加
+		this.list.clear();
 		// Loop index sets tab order; each tab name is paired with its own catid, so move the name
 		// and the catid together.
 		for (int i = 0; i < 5; i++) {

@@ -133,7 +133,7 @@ public class LoginFragment extends BasePageFragment implements View.OnClickListe
 
 			loginNameTv.setText("游客");
 			loginNameTvDate.setText("未登录");
-			loginIconIv.setBackgroundResource(R.drawable.login_not_icon);
+			loginIconIv.setImageResource(R.drawable.login_not_icon);
 		}
 	}
 
@@ -147,7 +147,7 @@ public class LoginFragment extends BasePageFragment implements View.OnClickListe
 		loginNameTv.setText("游客");
 		loginNameTvDate.setText("未登录");
 
-		btn.setBackgroundResource(R.drawable.btn_pink_selector);
+		btn.setBackgroundResource(R.drawable.btn_gray_selector);
 		btn.setText(R.string.login_btn);
 		loginIconIv.setImageResource(R.drawable.login_not_icon);
 

@@ -37,6 +37,8 @@ public class TestTabPageFragment extends BaseTabPageFragment {
 	
 	@Override
     protected void initializeTabs() {
+        // 视图重建时重新填充，不在旧标签后追加
+        list.clear();
         // Tab position i maps to the catid set here. The order is 8, 13, 9, 11, 12, 14, so the tab
         // index and catid differ.
         for(int i=0;i<6;i++){

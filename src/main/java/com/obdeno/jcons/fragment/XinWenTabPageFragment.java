@@ -16,6 +16,8 @@ public class XinWenTabPageFragment extends BaseTabPageFragment {
 	private ArrayList<ArticleEntity> list = new ArrayList<ArticleEntity>();
 	@Override
 	protected void initializeTabs() {
+		// 视图重建时重新填充，不在旧标签后追加
+		list.clear();
 		// The case order sets the tab order. Position i maps to list index i.
 		for (int i = 0; i < 3; i++) {
 			ArticleEntity m = new ArticleEntity();

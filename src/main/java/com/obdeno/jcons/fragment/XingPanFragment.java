@@ -37,6 +37,8 @@ import com.obdeno.jcons.utilities.MyTextUtil;
 import com.obdeno.jcons.widgets.TopView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 /**
@@ -432,6 +434,8 @@ public class XingPanFragment extends BasePageFragment implements
 		dialogDateSure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// 小月与二月没有的日子取当月最后一天
+				curDay = Math.min(curDay, new GregorianCalendar(curYear, curMonth - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
 				xinPanBirthdayTv.setText(curYear + "-" + curMonth
 						+ "-" + curDay);
 				theDialog.dismiss();

@@ -119,6 +119,10 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 	 * One Timer runs every flicker task and is cancelled and nulled in onDestroy.
 	 */
 	private Timer timer = new Timer();
+	/**
+	 * 当前的闪动任务，再次开始闪动时先取消它
+	 */
+	private TimerTask taskcc;
 
 	/**
 	 * 每次消息切换闪动Logo的显示状态
@@ -227,7 +231,10 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 	}
 
 	private void startShow() {
-		TimerTask taskcc = new TimerTask() {
+		if (taskcc != null) {
+			taskcc.cancel();
+		}
+		taskcc = new TimerTask() {
 			@Override
 			public void run() {
 				mFlickerHandler.sendEmptyMessage(1);
@@ -339,6 +346,8 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 	 * 初始化好标题以及相关操作
 	 */
 	private void initTab() {
+		// 视图重建时重新填充，不在旧标签后追加
+		listYunShis.clear();
 		// The order of this loop sets the tab positions, and it must match the switch in getItem.
 		for (int i = 0; i < 5; i++) {
 			YunShiEntity yunShiEntity = new YunShiEntity();
