@@ -72,6 +72,13 @@ public class ChooseAddressActivity<D> extends ExpandableListActivity implements 
         getExpandableListView().setCacheColorHint(0);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 关掉顶层的城市游标
+        cityAdapter.changeCursor(null);
+    }
+
     /**
      * loadInBackground runs the query directly on the calling thread, here the UI thread.
      */
@@ -146,11 +153,8 @@ public class ChooseAddressActivity<D> extends ExpandableListActivity implements 
             TextView ctiyView = (TextView) view.findViewById(R.id.cityName);
             ctiyView.setText(name);
             CheckBox cityCB = (CheckBox) view.findViewById(R.id.cityRadio);
-            // Every bound child whose CheckBox is not the remembered instance is unchecked,
-            // leaving one checked box.
-            if (isCheckBod != cityCB) {
-                cityCB.setChecked(false);
-            }
+            // 行视图会换给别的城市复用：只有选中的城市打勾（sp_city 的城市名不重）
+            cityCB.setChecked(name.equals(cityEntity.getName()));
         }
 
         private void notiCheckedData(CheckBox cityCB) {

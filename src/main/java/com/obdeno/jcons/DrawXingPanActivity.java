@@ -180,7 +180,7 @@ public class DrawXingPanActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, response);
                 Log.d("JconsRestClient", "2=" + response);
                 // Each section is an array of positional string arrays. A missing key or a short
-                // row throws JSONException, and then message 1 is not sent.
+                // row throws JSONException, and then message 0 is sent instead of 1.
                 try {
                     // 宫位信息
                     JSONArray house = response.getJSONArray("house");
@@ -248,6 +248,7 @@ public class DrawXingPanActivity extends BaseActivity {
                     mHandler.sendEmptyMessage(1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(0);
                 }
             }
 
@@ -264,6 +265,12 @@ public class DrawXingPanActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 Log.d("JconsRestClient", "4=" + responseString);
                 mHandler.sendEmptyMessage(0);
+            }
+
+            // 连不上服务器或错误回答是 JSON 对象
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, "" + errorResponse, throwable);
             }
         });
     }

@@ -91,6 +91,10 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
 			params.put("files", picture);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 还没有拍照或选图
+			loadingDialog.closeDialog();
+			Toast.makeText(this, "请先拍照或选择图片", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		JconsRestClient.post("editUserIcon.php", params,
 				new JsonHttpResponseHandler() {
@@ -101,6 +105,12 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
 						DebugLog.d("onFailure---", errorResponse + "");
 						super.onFailure(statusCode, headers, throwable, errorResponse);
 						loadingDialog.closeDialog();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable, (JSONObject) null);
 					}
 
 					@Override

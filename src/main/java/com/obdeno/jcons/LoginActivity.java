@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						DebugLog.d("onSuccess=" + statusCode, "" + (response == null ? null : response.optString("status")));
 						try {
 							String status = response.getString("status");
-							response.getString("msg");
+							response.optString("msg");
 							if ("200".equals(status)) {
 								JSONObject obj = response.getJSONObject("user");
 								UserEntity user = new UserEntity();
@@ -177,6 +177,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							JSONObject errorResponse) {
 						DebugLog.d("onFailure=" + statusCode, errorResponse + "=" + throwable.toString());
 						loadingDialog.closeDialog();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable, (JSONObject) null);
 					}
 				});
 	}

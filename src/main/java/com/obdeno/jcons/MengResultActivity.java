@@ -133,6 +133,7 @@ public class MengResultActivity extends BaseActivity implements PullToRefreshBas
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(770);
 						}
 					}
 
@@ -141,6 +142,19 @@ public class MengResultActivity extends BaseActivity implements PullToRefreshBas
 							Throwable throwable, JSONArray errorResponse) {
 						DebugLog.d("onFailure=2", errorResponse+"");
 						mHandler.sendEmptyMessage(770);
+					}
+
+					// 网络失败或错误回答不是 JSON 数组时同样提示失败
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, throwable, (JSONArray) null);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable, (JSONArray) null);
 					}
 				});
 	}

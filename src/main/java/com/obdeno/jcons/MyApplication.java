@@ -13,13 +13,15 @@ import com.obdeno.jcons.entities.VersionEntity;
 import com.obdeno.jcons.utilities.ApkUtils;
 import com.obdeno.jcons.utilities.DebugLog;
 import com.obdeno.jcons.utilities.FileUtils;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -77,12 +79,19 @@ public class MyApplication extends FrontiaApplication {
 	 */
 	private void initImagLoad() {
 		String cacheDir = FileUtils.getCacheFolder();
+		// 给了 diskCache，下面的 diskCacheSize、diskCacheFileCount 便不起作用：限额交给缓存本身（打不开时用默认的限额缓存）
+		DiskCache diskCache = null;
+		try {
+			diskCache = new LruDiscCache(new File(cacheDir), null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 100);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				getApplicationContext())
 				.threadPoolSize(3)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.diskCacheExtraOptions(480, 800, null)
-				.diskCache(new UnlimitedDiscCache(new File(cacheDir)))
+				.diskCache(diskCache)
 				// 磁盘缓存的最大大小（以字节为单位）
 				.diskCacheSize(50 * 1024 * 1024)
 				// 可以缓存的文件数量

@@ -76,6 +76,8 @@ public class MyJoinActivity extends BaseSwipeListActivity{
 			switch(msg.what){
 			case 769:
 				initListData();
+				// 取到了才翻到下一页，失败时下次仍取这一页
+				page++;
 				break;
 			case 770:
 				Toast.makeText(MyJoinActivity.this, "数据获取失败", 0).show();
@@ -90,7 +92,6 @@ public class MyJoinActivity extends BaseSwipeListActivity{
 				break;
 			}
 			mPullListLsv.onRefreshComplete();
-			page++;
 		}
 	};
 	
@@ -129,8 +130,8 @@ public class MyJoinActivity extends BaseSwipeListActivity{
 								topicEntity.setFace(JconsCommon.parseUrl(obj.isNull("face")?"":obj.getString("face")));
 								lists.add(topicEntity);
 							}
-							mHandler.sendEmptyMessage(769);
 						}
+						mHandler.sendEmptyMessage(769);
 					}else{
 						mHandler.sendEmptyMessage(771);
 					}
@@ -202,20 +203,22 @@ public class MyJoinActivity extends BaseSwipeListActivity{
 	
 	
 	private void delMyJoinTopic(final int position) {
+		// 回答到来前列表可能已变（又删一行或刷新），记下的是这一条而非位置
+		final TopicEntity topicEntity = lists.get(position);
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApplication.getUser_2().getUid());
-		params.put("id", lists.get(position).getId());
+		params.put("id", topicEntity.getId());
 		JconsRestClient.post("delMyComment.php", params, new JsonHttpResponseHandler(){
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
-				DebugLog.d(TAG,lists.get(position).getId()+"onSuccess="+response);
+				DebugLog.d(TAG,topicEntity.getId()+"onSuccess="+response);
 				try {
 					String status = response.getString("status");
 					if("200".equals(status)){
 						Toast.makeText(MyJoinActivity.this, "删除成功", 0).show();
-						lists.remove(position);
+						lists.remove(topicEntity);
 						adapter.notifyDataSetChanged();
 					}else{
 						Toast.makeText(MyJoinActivity.this, "删除失败", 0).show();
@@ -228,6 +231,7 @@ public class MyJoinActivity extends BaseSwipeListActivity{
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
+				Toast.makeText(MyJoinActivity.this, "删除失败", 0).show();
 			}
 		});
 	}

@@ -70,8 +70,8 @@ public class MyPublishActivity extends BaseSwipeListActivity {
 								DebugLog.d("obj.getInt(tid)=", obj.getInt("tid")+"");
 								TopicEntityController.addOrUpdate(topicEntity);
 							}
-							mHandler.sendEmptyMessage(769);
 						}
+						mHandler.sendEmptyMessage(769);
 					} else {
 						mHandler.sendEmptyMessage(771);
 					}
@@ -105,6 +105,8 @@ public class MyPublishActivity extends BaseSwipeListActivity {
 				if(lists != null){
 					initListData();
 				}
+				// 取到了才翻到下一页，失败时下次仍取这一页
+				page ++;
 				break;
 			case 771:
 				if(lists == null || lists.size() == 0){
@@ -118,7 +120,6 @@ public class MyPublishActivity extends BaseSwipeListActivity {
 				break;
 			}
 			mPullListLsv.onRefreshComplete();
-			page ++;
 		};
 	};
 
@@ -192,20 +193,22 @@ public class MyPublishActivity extends BaseSwipeListActivity {
 	}
 
 	private void delMyTopic(final int position) {
+		// 回答到来前列表可能已变（又删一行或刷新），记下的是这一条而非位置
+		final TopicEntity topicEntity = lists.get(position);
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApplication.getUser_2().getUid());
-		params.put("id", lists.get(position).getId());
+		params.put("id", topicEntity.getId());
 		JconsRestClient.post("delMyTopic.php", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
-				DebugLog.d(TAG,lists.get(position).getId() + "onSuccess=" + response);
+				DebugLog.d(TAG,topicEntity.getId() + "onSuccess=" + response);
 				try {
 					String status = response.getString("status");
 					if ("200".equals(status)) {
 						Toast.makeText(MyPublishActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-						TopicEntityController.deleteTopic(lists.get(position));
-						lists.remove(position);
+						TopicEntityController.deleteTopic(topicEntity);
+						lists.remove(topicEntity);
 						adapter.notifyDataSetChanged();
 						
 					} else {
@@ -219,6 +222,7 @@ public class MyPublishActivity extends BaseSwipeListActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
+				Toast.makeText(MyPublishActivity.this,"删除失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

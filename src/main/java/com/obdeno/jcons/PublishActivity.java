@@ -75,8 +75,8 @@ public class PublishActivity extends BaseActivity{
 				DebugLog.d("onSuccess=" + statusCode, "" + response);
 				try {
 					String status = response.getString("status");
-					// throws when the response carries no msg
-					response.getString("msg");
+					// msg 可缺，缺了也照常处理
+					response.optString("msg");
 					if ("200".equals(status)) {
 						Toast.makeText(PublishActivity.this, "话题发表成功", Toast.LENGTH_SHORT).show();
 						int id = 0;
@@ -109,6 +109,11 @@ public class PublishActivity extends BaseActivity{
 				DebugLog.d("onFailure=" + statusCode, errorResponse + "=" + throwable.toString());
 				Toast.makeText(PublishActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 				loadingDialog.closeDialog();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}

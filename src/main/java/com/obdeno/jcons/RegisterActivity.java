@@ -144,8 +144,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				DebugLog.d("onSuccess=" + statusCode, "" + response);
 				try {
 					String status = response.getString("status");
-					// throws when the response carries no msg
-					response.getString("msg");
+					// msg 可缺，缺了也照常处理
+					response.optString("msg");
 					if ("200".equals(status)) {
 						UserEntity user = new UserEntity();
 						user.setUid(response.isNull("uid")?0:response.getInt("uid"));
@@ -184,6 +184,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					Throwable throwable, JSONObject errorResponse) {
 				Toast.makeText(RegisterActivity.this, "网络请求失败",	Toast.LENGTH_SHORT).show();
 				loadingDialog.dismiss();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}

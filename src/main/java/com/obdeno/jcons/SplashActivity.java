@@ -72,6 +72,10 @@ public class SplashActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// 闪屏时按了返回键离开，不再打开主界面
+			if (isFinishing()) {
+				return;
+			}
 			MyApplication.flag = 1;
 			//跳转至主界面
 			Intent i = new Intent(SplashActivity.this, HomeActivity.class);

@@ -216,7 +216,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void sumbit() {
 		loadingDialog.showDialog();
-		MyApplication.getUser_2().setBirthday(userInfoBirth.getText().toString().trim());
+		// 没填生日时显示的“未填写”不当生日存
+		if (!"未填写".equals(userInfoBirth.getText().toString().trim())) {
+			MyApplication.getUser_2().setBirthday(userInfoBirth.getText().toString().trim());
+		}
 		MyApplication.getUser_2().setGender(gender);
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApplication.getUser_2().getUid());
@@ -229,9 +232,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				DebugLog.d("onSuccess=" + statusCode, "" + response);
 				try {
 					String status = response.getString("status");
-					// The value is not used, but a response without "msg" throws here and is
-					// handled as a JSON error.
-					response.getString("msg");
+					// msg 可缺，缺了也照常处理
+					response.optString("msg");
 					if ("200".equals(status)) {
 						// 查询数据库中是否有用户信息
 						UserEntity userE = UserEntityController.queryById(MyApplication.getUser_2().getUid());
@@ -250,6 +252,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(UserInfoActivity.this, "信息保存失败", 0).show();
 				}
 				// The loading dialog closes after a success, a non-200 status, or a JSON error.
 				loadingDialog.closeDialog();
@@ -260,6 +263,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				DebugLog.d("onFailure=" + statusCode, errorResponse + "=" + throwable.toString());
 				Toast.makeText(UserInfoActivity.this, "网络请求失败", 0).show();
 				loadingDialog.closeDialog();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 
 		});

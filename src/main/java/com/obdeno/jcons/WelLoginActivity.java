@@ -123,7 +123,7 @@ public class WelLoginActivity extends BaseActivity implements View.OnClickListen
 				DebugLog.d("onSuccess=" + statusCode, "" + (response == null ? null : response.opt("status")));
 				try {
 					String status = response.getString("status");
-					response.getString("msg");
+					response.optString("msg");
 					if ("200".equals(status)) {
 						JSONObject obj = response.getJSONObject("user");
 						UserEntity user = new UserEntity();
@@ -162,6 +162,11 @@ public class WelLoginActivity extends BaseActivity implements View.OnClickListen
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				DebugLog.d("onFailure=" + statusCode, errorResponse + "=" + throwable.toString());
 				loadingDialog.closeDialog();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import antistatic.spinnerwheel.AbstractWheel;
@@ -14,6 +15,7 @@ import com.obdeno.jcons.utilities.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTestBase {
 
@@ -65,9 +67,9 @@ public class AccountTest extends AppTestBase {
 		assertEquals("QQ用户", UserEntityController.queryById(uid).getName());
 	}
 
-	/** 规则：登录、注册的空项与两次密码不一致，错误密码不登录，已被占用的用户名（300） */
+	/** 规则：登录、注册的空项与两次密码不一致，错误密码不登录，已被占用的用户名（300）；服务器答 HTML 错误页时载入框关上；注册成功的回答缺 msg 亦登录 */
 	@Test
-	public void loginAndRegisterChecks() {
+	public void loginAndRegisterChecks() throws Exception {
 		WelLoginActivity wel = Robolectric.setupActivity(WelLoginActivity.class);
 		tapFor(wel, R.id.welLoginBtn, "用户名不能空");
 		type(wel, R.id.welLoginName, "xiaoming");
@@ -75,6 +77,11 @@ public class AccountTest extends AppTestBase {
 		type(wel, R.id.welLoginPwd, "654321");
 		tapFor(wel, R.id.welLoginBtn, "用户名或密码不正确 ");
 		assertFalse(MyApplication.isLoginFlag || wel.isFinishing());
+		viaGateway(500, "<html>出错了</html>", () -> {
+			wel.findViewById(R.id.welLoginBtn).performClick();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			waitFor("载入框关上", () -> !loading.isShowing());
+		});
 		RegisterActivity reg = Robolectric.setupActivity(RegisterActivity.class);
 		tapFor(reg, R.id.activityRegisterBtn, "用户名不能空");
 		type(reg, R.id.activityRegisterName, "xiaoming");
@@ -88,6 +95,8 @@ public class AccountTest extends AppTestBase {
 		type(reg, R.id.activityRegisterEmail, "x@y.cn");
 		tapFor(reg, R.id.activityRegisterBtn, "用户已存在，请重新注册");
 		assertFalse(MyApplication.isLoginFlag || reg.isFinishing());
+		viaGateway(200, "{\"status\":\"200\",\"uid\":900001}", () -> tapFor(reg, R.id.activityRegisterBtn, "注册成功"));
+		assertTrue(MyApplication.isLoginFlag && reg.isFinishing());
 	}
 
 	/** 注册新用户（密码 pw123），返回用户名 */

@@ -19,6 +19,7 @@ import com.obdeno.jcons.entities.UserEntity;
 import com.obdeno.jcons.http.JconsRestClient;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.IntFunction;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -44,6 +45,20 @@ public class ArticleDetailTest extends AppTestBase {
 		ArticleDetailActivity detail = openRow("星闻", row, ArticleDetailActivity.class);
 		detail.findViewById(R.id.bottomItemComment).performClick();
 		return open(ArticleCommentActivity.class, nextStarted(detail));
+	}
+
+	/** 直接向服务器发 n 个请求（第 i 个的参数为 params(i)），等全部答完 */
+	static void postAll(String php, int n, IntFunction<RequestParams> params) {
+		AtomicInteger answered = new AtomicInteger();
+		for (int i = 0; i < n; i++) {
+			JconsRestClient.post(php, params.apply(i), new JsonHttpResponseHandler() {
+				@Override
+				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+					answered.incrementAndGet();
+				}
+			});
+		}
+		waitFor(php, () -> answered.get() == n);
 	}
 
 	static ArticleEntity stored(int tid) {
@@ -86,17 +101,7 @@ public class ArticleDetailTest extends AppTestBase {
 		String screen = Launcher.screenText(c);
 		assertTrue(screen.contains(text) && screen.contains(MyApplication.getUser_2().getName()));
 		// 服务器上再添 10 条：下拉得前 10 条，上拉得其余各一次
-		AtomicInteger added = new AtomicInteger();
-		for (int i = 0; i < 10; i++) {
-			JconsRestClient.post("addArticleComment.php", new RequestParams("tid", tid, "uid", 1, "content", "第" + i + "条"),
-					new JsonHttpResponseHandler() {
-						@Override
-						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-							added.incrementAndGet();
-						}
-					});
-		}
-		waitFor("added", () -> added.get() == 10);
+		postAll("addArticleComment.php", 10, i -> new RequestParams("tid", tid, "uid", 1, "content", "第" + i + "条"));
 		c.onRefresh(1);
 		waitFor("page 1", () -> lv.getAdapter().getCount() == 10);
 		c.onRefresh(2);

@@ -77,12 +77,18 @@ public class ChartTest extends AppTestBase {
 		assertTrue(ShadowLog.getLogsForTag("RadarChart03View").isEmpty());
 	}
 
-	/** 规则：坏请求时提示网络请求失败 */
+	/** 规则：坏请求、回答缺了某段、错误回答为 JSON 对象时都提示网络请求失败 */
 	@Test
-	public void aBadRequestToasts() {
+	public void aBadRequestToasts() throws Exception {
 		Intent i = new Intent(Launcher.start(), DrawXingPanActivity.class)
 				.putExtra("lat", "99").putExtra("lon", "116.404015").putExtra("ctime", "1990-3-21 8:30:0");
-		open(DrawXingPanActivity.class, i);
-		waitFor("toast", () -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		Runnable toasts = () -> {
+			ShadowToast.reset();
+			open(DrawXingPanActivity.class, i);
+			waitFor("toast", () -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		};
+		toasts.run();
+		viaGateway(200, "{\"house\":[]}", toasts);
+		viaGateway(500, "{}", toasts);
 	}
 }

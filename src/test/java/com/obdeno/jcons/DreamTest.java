@@ -55,13 +55,18 @@ public class DreamTest extends AppTestBase {
 		assertEquals(((KeyStrEntity) bubble.getTag()).getStr(), nextStarted(home).getStringExtra("searchStr"));
 	}
 
-	/** 规则：没有解释的词（result 为 null）提示换个词，列表空，不记搜索词 */
+	/** 规则：没有解释的词（result 为 null）提示换个词，列表空，不记搜索词；服务出错（错误回答为 JSON 对象或 HTML）时提示数据获取失败 */
 	@Test
-	public void wordWithoutReadingToasts() {
+	public void wordWithoutReadingToasts() throws Exception {
 		Intent i = new Intent(Launcher.start(), MengResultActivity.class).putExtra("searchStr", "电脑");
 		MengResultActivity a = result(i);
 		assertEquals("亲，换个啦，没有此词哦！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, pullList(a, R.id.activityMengList).getAdapter().getCount());
 		assertNull(SearchRecordEntityController.queryById("电脑"));
+		for (String body : new String[] { "{}", "<html>出错了</html>" }) {
+			ShadowToast.reset();
+			viaGateway(500, body, () -> result(i));
+			assertEquals("数据获取失败", ShadowToast.getTextOfLatestToast());
+		}
 	}
 }

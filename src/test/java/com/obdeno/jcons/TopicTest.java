@@ -1,6 +1,7 @@
 package com.obdeno.jcons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,13 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.loopj.android.http.RequestParams;
+import com.obdeno.jcons.db.controller.TopicEntityController;
 import com.obdeno.jcons.entities.TopicCommentEntity;
 import com.obdeno.jcons.entities.TopicEntity;
+import com.obdeno.jcons.entities.UserEntity;
 import com.obdeno.jcons.widgets.RotationMoveMyView;
+import com.obdeno.jcons.widgets.pull.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +74,26 @@ public class TopicTest extends AppTestBase {
 		return -1;
 	}
 
+	/** 星语星愿点发表，写下 text 提交，等发表页关闭 */
+	private static void publish(HomeActivity home, String text) {
+		home.findViewById(R.id.consMeetingPublish).performClick();
+		Activity p = open(PublishActivity.class, nextStarted(home));
+		type(p, R.id.activityPublishContent, text);
+		p.findViewById(R.id.topViewRightLv).performClick();
+		waitFor("published", p::isFinishing);
+	}
+
+	/** 上拉加载失败后再上拉：取到的仍是第 2 页 */
+	private static void loadMoreAfterFailure(PullToRefreshBase.OnRefreshListener screen, ListView lv) throws Exception {
+		ShadowToast.reset();
+		viaGateway(500, "{}", () -> {
+			screen.onRefresh(2);
+			waitFor("上拉失败", () -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		screen.onRefresh(2);
+		waitFor("第 2 页", () -> lv.getAdapter().getCount() > 10);
+	}
+
 	/** 用户中心打开列表，点该行的删除：行消失，重开也没有（服务器已删） */
 	private static void delete(Activity centre, int item, Class<? extends Activity> c, String topic) {
 		centre.findViewById(item).performClick();
@@ -89,7 +115,7 @@ public class TopicTest extends AppTestBase {
 		RotationMoveMyView bubble = (RotationMoveMyView) bubbles.getChildAt(0);
 		int num = bubble.getTopicEntity().getNum();
 		bubble.performClick();
-		Activity a = open(TopicCommentActivity.class, nextStarted(home));
+		TopicCommentActivity a = open(TopicCommentActivity.class, nextStarted(home));
 		assertEquals(Math.min(num, 10), list(a, R.id.commentMyPushListView).getAdapter().getCount());
 
 		String text = "c" + System.nanoTime();
@@ -102,27 +128,32 @@ public class TopicTest extends AppTestBase {
 		waitFor("comment listed", () -> lv.getAdapter().getCount() > 0
 				&& text.equals(((TopicCommentEntity) lv.getAdapter().getItem(0)).getContent()));
 		assertEquals((num + 1) + "人评论", text(a, R.id.commentTitleNum));
+		// 服务器上再添 10 条：下拉得前 10 条，上拉得下一页
+		int tid = bubble.getTopicEntity().getId();
+		ArticleDetailTest.postAll("addTopicComment.php", 10, i -> new RequestParams("tid", tid, "uid", 1, "content", "第" + i + "条"));
+		a.onRefresh(1);
+		waitFor("page 1", () -> lv.getAdapter().getCount() == 10);
+		a.onRefresh(2);
+		waitFor("page 2", () -> lv.getAdapter().getCount() == Math.min(num + 11, 20));
 	}
 
-	/** 用户中心要登录；发表的话题列在“我发表的”，评论过的列在“我参与的”；删除按钮从列表与服务器删去 */
+	/** 用户中心要登录；发表的话题列在“我发表的”（上拉失败后再上拉仍得第 2 页），评论过的列在“我参与的”；删除按钮从列表与服务器删去；发表成功的回答缺 msg 亦存下 */
 	@Test
-	public void userCentreListsAndDeletesTopics() {
+	public void userCentreListsAndDeletesTopics() throws Exception {
 		home = Launcher.start();
 		openMenu(home, "星语星愿");
 		home.findViewById(R.id.consMeetingLogin).performClick();
 		logInFromPrompt(home, "亲，登录才能查看星控中心哦");
 		String topic = "t" + System.nanoTime();
-		home.findViewById(R.id.consMeetingPublish).performClick();
-		Activity p = open(PublishActivity.class, nextStarted(home));
-		type(p, R.id.activityPublishContent, topic);
-		p.findViewById(R.id.topViewRightLv).performClick();
-		waitFor("published", p::isFinishing);
+		publish(home, topic);
 
 		home.findViewById(R.id.consMeetingLogin).performClick();
 		Activity centre = open(ConsMeetUserCenterActivity.class, nextStarted(home));
 		centre.findViewById(R.id.myConsMeetPublish).performClick();
-		Activity mine = open(MyPublishActivity.class, nextStarted(centre));
+		MyPublishActivity mine = open(MyPublishActivity.class, nextStarted(centre));
 		ListView lv = list(mine, R.id.myBasePullListLsv);
+		// lisa 的话题多于一页
+		loadMoreAfterFailure(mine, lv);
 		// 评论自己的话题，它便出现在“我参与的”
 		lv.performItemClick(null, rowOf(lv, topic), 0);
 		comment(open(TopicCommentActivity.class, nextStarted(mine)), "j" + topic);
@@ -132,5 +163,30 @@ public class TopicTest extends AppTestBase {
 		lv.performItemClick(null, rowOf(lv, topic), 0);
 		assertEquals(topic, text(open(TopicCommentActivity.class, nextStarted(mine)), R.id.myJoinTitleContent));
 		delete(centre, R.id.myConsMeetPublish, MyPublishActivity.class, topic);
+		viaGateway(200, "{\"status\":\"200\",\"id\":999999}", () -> publish(home, topic + "x"));
+		assertEquals(topic + "x", TopicEntityController.queryById("999999").getContent());
+	}
+
+	/** 我参与的：上拉失败后再上拉仍得第 2 页；删除的回答未到就下拉刷新，列表是刷新后的（删去的那条不在），不删错行 */
+	@Test
+	public void joinPagesAndDeleteAnsweredAfterRefresh() throws Exception {
+		UserEntity u = new UserEntity();
+		u.setUid(200000 + (int) (System.nanoTime() % 100000));
+		storeLogin(u);
+		home = Launcher.start();
+		ArticleDetailTest.postAll("addTopicComment.php", 11, i -> new RequestParams("tid", i + 1, "uid", u.getUid(), "content", "j" + i));
+		MyJoinActivity join = Robolectric.setupActivity(MyJoinActivity.class);
+		ListView lv = list(join, R.id.myBasePullListLsv);
+		loadMoreAfterFailure(join, lv);
+		int first = ((TopicEntity) lv.getAdapter().getItem(0)).getId();
+		ShadowToast.reset();
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.myJoinItemDelLv).performClick();
+		// 服务器已删，回答还在主线程的队列里
+		Thread.sleep(300);
+		join.onRefresh(1);
+		waitFor("删除与刷新", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && lv.getAdapter().getCount() == 10);
+		for (int i = 0; i < 10; i++) {
+			assertNotEquals(first, ((TopicEntity) lv.getAdapter().getItem(i)).getId());
+		}
 	}
 }

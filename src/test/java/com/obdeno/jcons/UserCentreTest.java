@@ -2,6 +2,7 @@ package com.obdeno.jcons;
 
 import static com.obdeno.jcons.AccountTest.centre;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 public class UserCentreTest extends AppTestBase {
 
-	/** 用户中心：LoginFragment -> 设置页；个人资料经 DateView 改生日、改性别，editUser.php 保存 */
+	/** 用户中心：LoginFragment -> 设置页；个人资料经 DateView 改生日、改性别，editUser.php 保存；未填生日时只改性别，生日不存成“未填写” */
 	@Test
 	public void userInfoSavesBirthdayAndGender() {
 		HomeActivity home = centre(true);
@@ -39,6 +40,11 @@ public class UserCentreTest extends AppTestBase {
 		home.findViewById(R.id.loginUserInfo).performClick();
 		UserInfoActivity info = open(UserInfoActivity.class, nextStarted(home));
 		tapFor(info, R.id.topViewRightLv, "数据没有修改无需上传");
+		info.findViewById(R.id.userInfoMale).performClick();
+		tapFor(info, R.id.topViewRightLv, "信息保存成功");
+		assertNull(UserEntityController.queryById(MyApplication.getUser_2().getUid()).getBirthday());
+		home.findViewById(R.id.loginUserInfo).performClick();
+		info = open(UserInfoActivity.class, nextStarted(home));
 		info.findViewById(R.id.userInfoBirthLv).performClick();
 		Dialog date = ShadowDialog.getLatestDialog();
 		AccountTest.date(date.getWindow().getDecorView(), 91, 4, 1);
