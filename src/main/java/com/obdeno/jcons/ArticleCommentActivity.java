@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.obdeno.jcons.adapter.ArticleCommentAdapter;
 import com.obdeno.jcons.common.Common;
+import com.obdeno.jcons.common.JconsCommon;
 import com.obdeno.jcons.db.controller.ArticleCommentEntityController;
 import com.obdeno.jcons.db.controller.ArticleEntityController;
 import com.obdeno.jcons.entities.ArticleCommentEntity;
@@ -121,10 +122,10 @@ public class ArticleCommentActivity extends BaseActivity implements
 											.getString("content"));
 									commentEntity.setUid(obj.isNull("uid") ? 0
 											: obj.getInt("uid"));
-									// A null face leaves just HOST_NAME as the image address; null
+									// A null face leaves an empty image address; null
 									// uid becomes 0 and null username an empty string.
-									commentEntity.setFace(JconsRestClient.HOST_NAME
-											+ (obj.isNull("face") ? "" : obj
+									commentEntity.setFace(JconsCommon.parseUrl(
+											obj.isNull("face") ? "" : obj
 													.getString("face")));
 									commentEntity.setUsername(obj
 											.isNull("username") ? "" : obj
@@ -151,6 +152,12 @@ public class ArticleCommentActivity extends BaseActivity implements
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						mHandler.sendEmptyMessage(770);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable, (JSONObject) null);
 					}
 				});
 	}
@@ -230,6 +237,12 @@ public class ArticleCommentActivity extends BaseActivity implements
 								Throwable throwable, JSONObject errorResponse) {
 							Toast.makeText(ArticleCommentActivity.this, "评论失败",
 									Toast.LENGTH_SHORT).show();
+						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
+							onFailure(statusCode, headers, throwable, (JSONObject) null);
 						}
 					});
 		} else {

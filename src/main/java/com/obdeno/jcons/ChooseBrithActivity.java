@@ -223,6 +223,11 @@ public class ChooseBrithActivity extends BaseActivity implements View.OnClickLis
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				ChooseBrithActivity.this.finish();
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
+			}
 		});
 	}
 

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.obdeno.jcons.common.ActivityForResultUtil;
+import com.obdeno.jcons.common.JconsCommon;
 import com.obdeno.jcons.db.controller.UserEntityController;
 import com.obdeno.jcons.http.JconsRestClient;
 import com.obdeno.jcons.utilities.DebugLog;
@@ -121,7 +122,7 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
 							String status = response.getString("status");
 							if ("200".equals(status)) {
 								String face = response.getString("imgPath");
-								MyApplication.getUser_2().setFace(JconsRestClient.HOST_NAME + face);
+								MyApplication.getUser_2().setFace(JconsCommon.parseUrl(face));
 								UserEntityController.addOrUpdate(MyApplication.getUser_2());
 								Toast.makeText(EditIconActivity.this, "头像更新成功",
 										Toast.LENGTH_SHORT).show();

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.obdeno.jcons.common.Common;
+import com.obdeno.jcons.common.JconsCommon;
 import com.obdeno.jcons.common.ThirdLoginCommon;
 import com.obdeno.jcons.db.controller.UserEntityController;
 import com.obdeno.jcons.entities.UserEntity;
@@ -144,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								JSONObject obj = response.getJSONObject("user");
 								UserEntity user = new UserEntity();
 								user.setUid(obj.getInt("uid"));
-								user.setFace(JconsRestClient.HOST_NAME + obj.getString("face"));
+								user.setFace(JconsCommon.parseUrl(obj.getString("face")));
 								user.setEmail(obj.getString("email"));
 								user.setGender(obj.getString("gender"));
 								user.setName(obj.getString("username"));

@@ -146,6 +146,12 @@ public class MyJoinActivity extends BaseSwipeListActivity{
 					Throwable throwable, JSONObject errorResponse) {
 				mHandler.sendEmptyMessage(770);
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
+			}
 		});
 	}
 	
@@ -232,6 +238,12 @@ public class MyJoinActivity extends BaseSwipeListActivity{
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				Toast.makeText(MyJoinActivity.this, "删除失败", 0).show();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}

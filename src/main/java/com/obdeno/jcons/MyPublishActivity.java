@@ -86,6 +86,12 @@ public class MyPublishActivity extends BaseSwipeListActivity {
 					Throwable throwable, JSONObject errorResponse) {
 					mHandler.sendEmptyMessage(770);
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
+			}
 		});
 	}
 	
@@ -223,6 +229,12 @@ public class MyPublishActivity extends BaseSwipeListActivity {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				Toast.makeText(MyPublishActivity.this,"删除失败", Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 	}

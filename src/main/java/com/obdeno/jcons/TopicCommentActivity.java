@@ -192,6 +192,11 @@ public class TopicCommentActivity extends BaseActivity implements View.OnClickLi
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				mHandler.sendEmptyMessage(770);
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
+			}
 			
 		});
 	}
@@ -256,6 +261,11 @@ public class TopicCommentActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 					Toast.makeText(TopicCommentActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+					onFailure(statusCode, headers, throwable, (JSONObject) null);
 				}
 			});
 		} else {

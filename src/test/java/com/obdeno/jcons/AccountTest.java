@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import antistatic.spinnerwheel.AbstractWheel;
@@ -13,21 +14,27 @@ import com.obdeno.jcons.db.controller.UserEntityController;
 import com.obdeno.jcons.entities.UserEntity;
 import com.obdeno.jcons.utilities.SPUtils;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTestBase {
 
-	/** 账号：注册 -> 选生日 -> LoginFragment 退出 -> LoginActivity 登录 -> 重启后菜单显示用户 */
+	/** 账号：注册（载入框关上，其线程也停下） -> 选生日 -> LoginFragment 退出 -> LoginActivity 登录 -> 重启后菜单显示用户 */
 	@Test
-	public void registerChooseBirthdayLoginAndRestart() {
+	public void registerChooseBirthdayLoginAndRestart() throws Exception {
 		HomeActivity home = centre(false);
 		home.findViewById(R.id.loginBtn).performClick();
 		LoginActivity login = open(LoginActivity.class, nextStarted(home));
 		login.findViewById(R.id.topViewRightLv).performClick();
 		RegisterActivity reg = open(RegisterActivity.class, nextStarted(login));
 		String name = register(reg);
+		// 载入框关上后，转圈的线程随即停下
+		Thread.sleep(300);
+		assertFalse(Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.anyMatch(f -> f.getClassName().startsWith("com.obdeno.jcons.widgets.LoadingDialog")));
 		ChooseBrithActivity brith = open(ChooseBrithActivity.class, nextStarted(reg));
 		date(brith.getWindow().getDecorView(), 90, 2, 20);
 		assertEquals("白羊座", text(brith, R.id.chooseBrithJconsTv));
@@ -56,11 +63,12 @@ public class AccountTest extends AppTestBase {
 		assertEquals("未登录", text(home, R.id.leftMenuLoginTvDate));
 	}
 
-	/** 账号：WelLoginActivity 的 QQ 登录经 Frontia 与 thirdLogin.php 存下用户并登录；答复没有 uid 则不登录 */
+	/** 账号：WelLoginActivity 的 QQ 登录经 Frontia 与 thirdLogin.php 存下用户并登录；答复没有 uid 或是 HTML 错误页则不登录 */
 	@Test
 	public void qqLoginStoresUser() throws Exception {
 		WelLoginActivity wel = Robolectric.setupActivity(WelLoginActivity.class);
 		viaGateway(200, "{\"status\":\"500\"}", () -> tapFor(wel, R.id.welLoginQQ, "登录失败"));
+		viaGateway(500, "<html>出错了</html>", () -> tapFor(wel, R.id.welLoginQQ, "网络请求失败"));
 		assertFalse(MyApplication.isLoginFlag || wel.isFinishing());
 		wel.findViewById(R.id.welLoginQQ).performClick();
 		waitFor("thirdLogin.php", wel::isFinishing);
@@ -69,7 +77,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("QQ用户", UserEntityController.queryById(uid).getName());
 	}
 
-	/** 规则：登录、注册的空项与两次密码不一致，错误密码不登录，已被占用的用户名（300）；服务器答 HTML 错误页时载入框关上；注册成功的回答缺 msg 亦登录 */
+	/** 规则：登录、注册的空项与两次密码不一致，错误密码不登录，已被占用的用户名（300）；服务器答 HTML 错误页时载入框关上、选生日页关上；注册成功的回答缺 msg 亦登录；https 的头像地址照用 */
 	@Test
 	public void loginAndRegisterChecks() throws Exception {
 		WelLoginActivity wel = Robolectric.setupActivity(WelLoginActivity.class);
@@ -99,6 +107,18 @@ public class AccountTest extends AppTestBase {
 		assertFalse(MyApplication.isLoginFlag || reg.isFinishing());
 		viaGateway(200, "{\"status\":\"200\",\"uid\":900001}", () -> tapFor(reg, R.id.activityRegisterBtn, "注册成功"));
 		assertTrue(MyApplication.isLoginFlag && reg.isFinishing());
+		Intent next = nextStarted(reg);
+		// 选生日页读闪屏建好的十二星座
+		Launcher.start();
+		ChooseBrithActivity brith = open(ChooseBrithActivity.class, next);
+		viaGateway(500, "<html>出错了</html>", () -> {
+			brith.findViewById(R.id.chooseBrithRv).performClick();
+			waitFor("选生日页关上", brith::isFinishing);
+		});
+		String face = "https://img.example/face.png";
+		viaGateway(200, "{\"status\":\"200\",\"user\":{\"uid\":900001,\"face\":\"" + face + "\",\"email\":\"\",\"gender\":\"\","
+				+ "\"username\":\"xiaoming\",\"regdate\":\"0\",\"password\":\"\",\"birthday\":\"\"}}", () -> tapFor(wel, R.id.welLoginBtn, "登录成功"));
+		assertEquals(face, MyApplication.getUser_2().getFace());
 	}
 
 	/** 注册新用户（密码 pw123），返回用户名 */

@@ -85,9 +85,9 @@ public class ArticleDetailTest extends AppTestBase {
 		assertTrue(sharedText(a).endsWith(tid + ".html"));
 	}
 
-	/** 评论：列表来自服务器；发一条，出现在列表里且评论数加一 */
+	/** 评论：列表来自服务器；发一条，出现在列表里且评论数加一；上拉失败后再上拉得其余 */
 	@Test
-	public void commentsListAndPost() {
+	public void commentsListAndPost() throws Exception {
 		ArticleCommentActivity c = openComments(0);
 		ListView lv = pullList(c, R.id.articleCommentListView);
 		int tid = ((ArticleEntity) c.getIntent().getSerializableExtra("article")).getTid();
@@ -104,7 +104,7 @@ public class ArticleDetailTest extends AppTestBase {
 		postAll("addArticleComment.php", 10, i -> new RequestParams("tid", tid, "uid", 1, "content", "第" + i + "条"));
 		c.onRefresh(1);
 		waitFor("page 1", () -> lv.getAdapter().getCount() == 10);
-		c.onRefresh(2);
+		TopicTest.loadMoreAfterFailure(c, lv);
 		waitFor("page 2", () -> lv.getAdapter().getCount() == comments + 11);
 	}
 

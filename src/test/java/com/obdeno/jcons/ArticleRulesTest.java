@@ -21,9 +21,9 @@ public class ArticleRulesTest extends AppTestBase {
 	@Test
 	public void listFailureEndAndOffline() throws Exception {
 		HomeActivity home = Launcher.start();
-		// 代理换成只答 HTTP 502 的网关
+		// 代理换成只答 HTTP 502 与 HTML 错误页的网关
 		BaseListFragment[] holder = new BaseListFragment[1];
-		viaGateway(502, "{}", () -> {
+		viaGateway(502, "<html>出错了</html>", () -> {
 			holder[0] = ArticleListTest.openList(home, "星闻");
 			waitFor("770", () -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(0, holder[0].getAdapterCount());

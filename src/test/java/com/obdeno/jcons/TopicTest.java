@@ -83,10 +83,10 @@ public class TopicTest extends AppTestBase {
 		waitFor("published", p::isFinishing);
 	}
 
-	/** 上拉加载失败后再上拉：取到的仍是第 2 页 */
-	private static void loadMoreAfterFailure(PullToRefreshBase.OnRefreshListener screen, ListView lv) throws Exception {
+	/** 上拉加载失败（服务器答 HTML 错误页）后再上拉：取到的仍是第 2 页 */
+	static void loadMoreAfterFailure(PullToRefreshBase.OnRefreshListener screen, ListView lv) throws Exception {
 		ShadowToast.reset();
-		viaGateway(500, "{}", () -> {
+		viaGateway(500, "<html>出错了</html>", () -> {
 			screen.onRefresh(2);
 			waitFor("上拉失败", () -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
 		});
@@ -104,9 +104,9 @@ public class TopicTest extends AppTestBase {
 		assertEquals(-1, rowOf(list(open(c, nextStarted(centre)), R.id.myBasePullListLsv), topic));
 	}
 
-	/** 星语星愿：话题气泡打开评论页（列出评论）；评论要登录；发表的评论进列表、评论数加一；3 秒内再评论被挡 */
+	/** 星语星愿：话题气泡打开评论页（列出评论）；评论要登录；发表的评论进列表、评论数加一；3 秒内再评论被挡；上拉失败后再上拉得下一页 */
 	@Test
-	public void bubbleOpensCommentsAndACommentRaisesTheCount() {
+	public void bubbleOpensCommentsAndACommentRaisesTheCount() throws Exception {
 		home = Launcher.start();
 		openMenu(home, "星语星愿");
 		ViewGroup bubbles = (ViewGroup) home.findViewById(R.id.consMeentingBubbleRe);
@@ -133,7 +133,7 @@ public class TopicTest extends AppTestBase {
 		ArticleDetailTest.postAll("addTopicComment.php", 10, i -> new RequestParams("tid", tid, "uid", 1, "content", "第" + i + "条"));
 		a.onRefresh(1);
 		waitFor("page 1", () -> lv.getAdapter().getCount() == 10);
-		a.onRefresh(2);
+		loadMoreAfterFailure(a, lv);
 		waitFor("page 2", () -> lv.getAdapter().getCount() == Math.min(num + 11, 20));
 	}
 

@@ -145,6 +145,11 @@ public class JconsCommon {
 								Throwable throwable, JSONObject errorResponse) {
 							mHandler.sendEmptyMessage(770);
 						}
+
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
+							onFailure(statusCode, headers, throwable, (JSONObject) null);
+						}
 					});
 		}
 	}
@@ -185,6 +190,11 @@ public class JconsCommon {
 								Throwable throwable, JSONObject errorResponse) {
 							mHandler.sendEmptyMessage(770);
 						}
+
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
+							onFailure(statusCode, headers, throwable, (JSONObject) null);
+						}
 					});
 		}
 	}
@@ -220,6 +230,11 @@ public class JconsCommon {
 						public void onFailure(int statusCode, Header[] headers,
 								Throwable throwable, JSONObject errorResponse) {
 							mHandler.sendEmptyMessage(770);
+						}
+
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
+							onFailure(statusCode, headers, throwable, (JSONObject) null);
 						}
 					});
 		}
@@ -267,6 +282,11 @@ public class JconsCommon {
 								Throwable throwable, JSONObject errorResponse) {
 							mHandler.sendEmptyMessage(770);
 						}
+
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
+							onFailure(statusCode, headers, throwable, (JSONObject) null);
+						}
 					});
 		}
 	}
@@ -310,6 +330,12 @@ public class JconsCommon {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						handler.sendEmptyMessage(770);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable, (JSONObject) null);
 					}
 				});
 	}
