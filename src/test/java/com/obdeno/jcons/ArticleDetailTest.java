@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.obdeno.jcons.db.controller.ArticleEntityController;
 import com.obdeno.jcons.db.controller.ArticleGoodBadEntityController;
@@ -18,11 +17,13 @@ import com.obdeno.jcons.entities.ArticleEntity;
 import com.obdeno.jcons.entities.UserEntity;
 import com.obdeno.jcons.http.JconsRestClient;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
 import java.util.function.IntFunction;
 
-import org.apache.http.Header;
-import org.json.JSONObject;
+import org.apache.http.HttpEntity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -47,18 +48,17 @@ public class ArticleDetailTest extends AppTestBase {
 		return open(ArticleCommentActivity.class, nextStarted(detail));
 	}
 
-	/** 直接向服务器发 n 个请求（第 i 个的参数为 params(i)），等全部答完 */
-	static void postAll(String php, int n, IntFunction<RequestParams> params) {
-		AtomicInteger answered = new AtomicInteger();
+	/** 直接经桩服务器依次发 n 个表单请求（第 i 个的参数为 params(i)），不经应用的 AsyncHttpClient */
+	static void postAll(String php, int n, IntFunction<RequestParams> params) throws IOException {
 		for (int i = 0; i < n; i++) {
-			JconsRestClient.post(php, params.apply(i), new JsonHttpResponseHandler() {
-				@Override
-				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-					answered.incrementAndGet();
-				}
-			});
+			HttpURLConnection c = (HttpURLConnection) new URL(JconsRestClient.BASE_URL + php).openConnection(new Proxy(Proxy.Type.HTTP, stubProxy()));
+			HttpEntity form = params.apply(i).getEntity(null);
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", form.getContentType().getValue());
+			form.writeTo(c.getOutputStream());
+			assertEquals(php, 200, c.getResponseCode());
+			c.disconnect();
 		}
-		waitFor(php, () -> answered.get() == n);
 	}
 
 	static ArticleEntity stored(int tid) {
