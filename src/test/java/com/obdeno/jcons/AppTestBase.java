@@ -12,13 +12,19 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdeno.jcons.db.controller.UserEntityController;
 import com.obdeno.jcons.entities.UserEntity;
 import com.obdeno.jcons.entities.VersionEntity;
+import com.obdeno.jcons.http.JconsRestClient;
 import com.obdeno.jcons.utilities.SPUtils;
+import com.obdeno.jcons.widgets.pull.PullToRefreshBase;
 import com.obdeno.jcons.widgets.pull.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
+import org.apache.http.HttpEntity;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.loopj.android.http.AsyncHttpClient;
-import com.obdeno.jcons.http.JconsRestClient;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntFunction;
 
 /**
  * 测试的共同底座：在 Robolectric 中运行，并在每个测试后清掉应用的静态量
@@ -115,6 +122,30 @@ public abstract class AppTestBase {
 			client.setProxy(proxy.getHostString(), proxy.getPort());
 			gateway.stop(0);
 		}
+	}
+
+	/** 直接经桩服务器依次发 n 个表单请求（第 i 个的参数为 params(i)），不经应用的 AsyncHttpClient */
+	static void postAll(String php, int n, IntFunction<RequestParams> params) throws IOException {
+		for (int i = 0; i < n; i++) {
+			HttpURLConnection c = (HttpURLConnection) new URL(JconsRestClient.BASE_URL + php).openConnection(new Proxy(Proxy.Type.HTTP, stubProxy()));
+			HttpEntity form = params.apply(i).getEntity(null);
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", form.getContentType().getValue());
+			form.writeTo(c.getOutputStream());
+			assertEquals(php, 200, c.getResponseCode());
+			c.disconnect();
+		}
+	}
+
+	/** 上拉加载失败（服务器答 HTML 错误页）后再上拉：取到的仍是第 2 页 */
+	static void loadMoreAfterFailure(PullToRefreshBase.OnRefreshListener screen, ListView lv) throws Exception {
+		ShadowToast.reset();
+		viaGateway(500, "<html>出错了</html>", () -> {
+			screen.onRefresh(2);
+			waitFor("上拉失败", () -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		screen.onRefresh(2);
+		waitFor("第 2 页", () -> lv.getAdapter().getCount() > 10);
 	}
 
 	static void type(Activity a, int id, String s) {

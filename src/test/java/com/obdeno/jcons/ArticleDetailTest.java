@@ -17,13 +17,6 @@ import com.obdeno.jcons.entities.ArticleEntity;
 import com.obdeno.jcons.entities.UserEntity;
 import com.obdeno.jcons.http.JconsRestClient;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.util.function.IntFunction;
-
-import org.apache.http.HttpEntity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -46,19 +39,6 @@ public class ArticleDetailTest extends AppTestBase {
 		ArticleDetailActivity detail = openRow("星闻", row, ArticleDetailActivity.class);
 		detail.findViewById(R.id.bottomItemComment).performClick();
 		return open(ArticleCommentActivity.class, nextStarted(detail));
-	}
-
-	/** 直接经桩服务器依次发 n 个表单请求（第 i 个的参数为 params(i)），不经应用的 AsyncHttpClient */
-	static void postAll(String php, int n, IntFunction<RequestParams> params) throws IOException {
-		for (int i = 0; i < n; i++) {
-			HttpURLConnection c = (HttpURLConnection) new URL(JconsRestClient.BASE_URL + php).openConnection(new Proxy(Proxy.Type.HTTP, stubProxy()));
-			HttpEntity form = params.apply(i).getEntity(null);
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", form.getContentType().getValue());
-			form.writeTo(c.getOutputStream());
-			assertEquals(php, 200, c.getResponseCode());
-			c.disconnect();
-		}
 	}
 
 	static ArticleEntity stored(int tid) {
@@ -104,7 +84,7 @@ public class ArticleDetailTest extends AppTestBase {
 		postAll("addArticleComment.php", 10, i -> new RequestParams("tid", tid, "uid", 1, "content", "第" + i + "条"));
 		c.onRefresh(1);
 		waitFor("page 1", () -> lv.getAdapter().getCount() == 10);
-		TopicTest.loadMoreAfterFailure(c, lv);
+		loadMoreAfterFailure(c, lv);
 		waitFor("page 2", () -> lv.getAdapter().getCount() == comments + 11);
 	}
 

@@ -16,7 +16,6 @@ import com.obdeno.jcons.entities.TopicCommentEntity;
 import com.obdeno.jcons.entities.TopicEntity;
 import com.obdeno.jcons.entities.UserEntity;
 import com.obdeno.jcons.widgets.RotationMoveMyView;
-import com.obdeno.jcons.widgets.pull.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,17 +82,6 @@ public class TopicTest extends AppTestBase {
 		waitFor("published", p::isFinishing);
 	}
 
-	/** 上拉加载失败（服务器答 HTML 错误页）后再上拉：取到的仍是第 2 页 */
-	static void loadMoreAfterFailure(PullToRefreshBase.OnRefreshListener screen, ListView lv) throws Exception {
-		ShadowToast.reset();
-		viaGateway(500, "<html>出错了</html>", () -> {
-			screen.onRefresh(2);
-			waitFor("上拉失败", () -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
-		});
-		screen.onRefresh(2);
-		waitFor("第 2 页", () -> lv.getAdapter().getCount() > 10);
-	}
-
 	/** 用户中心打开列表，点该行的删除：行消失，重开也没有（服务器已删） */
 	private static void delete(Activity centre, int item, Class<? extends Activity> c, String topic) {
 		centre.findViewById(item).performClick();
@@ -130,7 +118,7 @@ public class TopicTest extends AppTestBase {
 		assertEquals((num + 1) + "人评论", text(a, R.id.commentTitleNum));
 		// 服务器上再添 10 条：下拉得前 10 条，上拉得下一页
 		int tid = bubble.getTopicEntity().getId();
-		ArticleDetailTest.postAll("addTopicComment.php", 10, i -> new RequestParams("tid", tid, "uid", 1, "content", "第" + i + "条"));
+		postAll("addTopicComment.php", 10, i -> new RequestParams("tid", tid, "uid", 1, "content", "第" + i + "条"));
 		a.onRefresh(1);
 		waitFor("page 1", () -> lv.getAdapter().getCount() == 10);
 		loadMoreAfterFailure(a, lv);
@@ -174,7 +162,7 @@ public class TopicTest extends AppTestBase {
 		u.setUid(200000 + (int) (System.nanoTime() % 100000));
 		storeLogin(u);
 		home = Launcher.start();
-		ArticleDetailTest.postAll("addTopicComment.php", 11, i -> new RequestParams("tid", i + 1, "uid", u.getUid(), "content", "j" + i));
+		postAll("addTopicComment.php", 11, i -> new RequestParams("tid", i + 1, "uid", u.getUid(), "content", "j" + i));
 		MyJoinActivity join = Robolectric.setupActivity(MyJoinActivity.class);
 		ListView lv = list(join, R.id.myBasePullListLsv);
 		loadMoreAfterFailure(join, lv);
