@@ -169,10 +169,10 @@ public class MengResultActivity extends BaseActivity implements PullToRefreshBas
 				saveSearchKey();
 				break;
 			case 770:
-				Toast.makeText(MengResultActivity.this, "数据获取失败", 0).show();
+				Toast.makeText(MengResultActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 771:
-				Toast.makeText(MengResultActivity.this, "亲，换个啦，没有此词哦！", 0)
+				Toast.makeText(MengResultActivity.this, "亲，换个啦，没有此词哦！", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}

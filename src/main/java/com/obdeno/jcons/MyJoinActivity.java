@@ -80,13 +80,13 @@ public class MyJoinActivity extends BaseSwipeListActivity{
 				page++;
 				break;
 			case 770:
-				Toast.makeText(MyJoinActivity.this, "数据获取失败", 0).show();
+				Toast.makeText(MyJoinActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 771:	
 				if(lists==null || lists.size()==0){
-					Toast.makeText(MyJoinActivity.this, "亲，您还没有参与话题评论哦！", 0).show();
+					Toast.makeText(MyJoinActivity.this, "亲，您还没有参与话题评论哦！", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(MyJoinActivity.this, "亲，数据加载完啦！", 0).show();
+					Toast.makeText(MyJoinActivity.this, "亲，数据加载完啦！", Toast.LENGTH_SHORT).show();
 				}
 				mPullListLsv.setPullToRefreshEnabled(false);
 				break;
@@ -223,11 +223,11 @@ public class MyJoinActivity extends BaseSwipeListActivity{
 				try {
 					String status = response.getString("status");
 					if("200".equals(status)){
-						Toast.makeText(MyJoinActivity.this, "删除成功", 0).show();
+						Toast.makeText(MyJoinActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 						lists.remove(topicEntity);
 						adapter.notifyDataSetChanged();
 					}else{
-						Toast.makeText(MyJoinActivity.this, "删除失败", 0).show();
+						Toast.makeText(MyJoinActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -237,7 +237,7 @@ public class MyJoinActivity extends BaseSwipeListActivity{
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
-				Toast.makeText(MyJoinActivity.this, "删除失败", 0).show();
+				Toast.makeText(MyJoinActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -243,16 +243,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 							MyApplication.getUser_2().setId(userE.getId());
 							UserEntityController.addOrUpdate(MyApplication.getUser_2());
 						}
-						// A duration of 0 equals Toast.LENGTH_SHORT.
-						Toast.makeText(UserInfoActivity.this, "信息保存成功", 0).show();
+						Toast.makeText(UserInfoActivity.this, "信息保存成功", Toast.LENGTH_SHORT).show();
 						// The screen closes only after a successful save.
 						UserInfoActivity.this.finish();
 					} else {
-						Toast.makeText(UserInfoActivity.this, "信息保存失败", 0).show();
+						Toast.makeText(UserInfoActivity.this, "信息保存失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(UserInfoActivity.this, "信息保存失败", 0).show();
+					Toast.makeText(UserInfoActivity.this, "信息保存失败", Toast.LENGTH_SHORT).show();
 				}
 				// The loading dialog closes after a success, a non-200 status, or a JSON error.
 				loadingDialog.closeDialog();
@@ -261,7 +260,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				DebugLog.d("onFailure=" + statusCode, errorResponse + "=" + throwable.toString());
-				Toast.makeText(UserInfoActivity.this, "网络请求失败", 0).show();
+				Toast.makeText(UserInfoActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 				loadingDialog.closeDialog();
 			}
 
