@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.CursorLoader;
@@ -12,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CursorTreeAdapter;
 import android.widget.ExpandableListView;
@@ -55,7 +57,7 @@ public class ChooseAddressActivity<D> extends ExpandableListActivity implements 
     
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.choose_city_main);
         // Level 0 gives the top rows. Each group's _id then serves as the level for its children.
         cityAdapter = new CityAdapter(buildCursor(0), this);
@@ -69,7 +71,7 @@ public class ChooseAddressActivity<D> extends ExpandableListActivity implements 
         findViewById(R.id.topViewRightLv).setOnClickListener(this);
         findViewById(R.id.topViewLeftLv).setOnClickListener(this);
         
-        getExpandableListView().setCacheColorHint(0);
+        getExpandableListView().setCacheColorHint(Color.TRANSPARENT);
     }
 
     @Override
@@ -86,8 +88,7 @@ public class ChooseAddressActivity<D> extends ExpandableListActivity implements 
 
         Uri uri = ContentUris.withAppendedId(AddressProvider.CITY_BASE_URI, level);
         CursorLoader cursorLoader = new CursorLoader(this, uri, COLUMNS, null, null, null);
-        Cursor c = cursorLoader.loadInBackground();
-        return c;
+        return cursorLoader.loadInBackground();
     }
 
     @Override
@@ -113,7 +114,7 @@ public class ChooseAddressActivity<D> extends ExpandableListActivity implements 
          */
         private final int idIndex;
         private final int nameIndex;
-        private CheckBox isCheckBod;
+        private CheckBox checkedBox;
 
         public CityAdapter(Cursor cursor, Context context) {
             super(cursor, context);
@@ -158,7 +159,7 @@ public class ChooseAddressActivity<D> extends ExpandableListActivity implements 
         }
 
         private void notiCheckedData(CheckBox cityCB) {
-            isCheckBod = cityCB;
+            checkedBox = cityCB;
             notifyDataSetChanged();
         }
     }
