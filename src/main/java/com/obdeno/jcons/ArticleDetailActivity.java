@@ -2,7 +2,6 @@ package com.obdeno.jcons;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
@@ -61,7 +60,7 @@ public class ArticleDetailActivity extends BaseArticleDetailActivity {
 						.getLocalArticleGood(baseArticleEntity.getTid())) {
 					JconsCommon.addArticleParameter(baseArticleEntity,
 							"addArticleGoods.php");
-					TextView tv = (TextView) ((LinearLayout) v)
+					TextView tv = (TextView) v
 							.findViewById(R.id.bottomItemGoodNum);
 					tv.setText("" + (baseArticleEntity.getGoods() + 1));
 				}

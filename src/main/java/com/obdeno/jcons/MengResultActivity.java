@@ -212,7 +212,7 @@ public class MengResultActivity extends BaseActivity implements PullToRefreshBas
 			}else{
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			viewHolder.activityMengItemTv.setText(Html.fromHtml(mengs.get(position).toString()));
+			viewHolder.activityMengItemTv.setText(Html.fromHtml(mengs.get(position)));
 			return convertView;
 		}
 		

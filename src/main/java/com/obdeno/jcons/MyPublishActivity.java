@@ -167,8 +167,7 @@ public class MyPublishActivity extends BaseSwipeListActivity {
 
 	@Override
 	public View generateViewItem(int position, ViewGroup parent) {
-		View convertView = LayoutInflater.from(this).inflate(R.layout.activity_my_join_item, null);
-		return convertView;
+		return LayoutInflater.from(this).inflate(R.layout.activity_my_join_item, null);
 	}
 
 	@Override

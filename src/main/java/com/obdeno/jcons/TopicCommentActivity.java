@@ -224,7 +224,7 @@ public class TopicCommentActivity extends BaseActivity implements View.OnClickLi
 							entity.setId(response.getInt("id"));
 							entity.setContent(content);
 							entity.setTid(topicEntity.getId());
-							entity.setUid(Integer.valueOf(MyApplication.getUser_2().getUid()));
+							entity.setUid(MyApplication.getUser_2().getUid());
 							entity.setUsername(MyApplication.getUser_2().getName());
 							entity.setFace(MyApplication.getUser_2().getFace());
 							// ctime is stored as seconds since the epoch, written as a decimal
