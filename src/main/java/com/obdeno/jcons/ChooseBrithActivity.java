@@ -205,11 +205,11 @@ public class ChooseBrithActivity extends BaseActivity implements View.OnClickLis
 		// "status" or "msg", or a failed request.
 		JconsRestClient.post("editUser.php", params, new JsonHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject timeline) {
-				DebugLog.d("onSuccess=" + statusCode, "" + timeline);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				DebugLog.d("onSuccess=" + statusCode, "" + response);
 				try {
-					String status = timeline.getString("status");
-					timeline.getString("msg");
+					String status = response.getString("status");
+					response.getString("msg");
 					if ("200".equals(status)) {
 						ChooseBrithActivity.this.finish();
 					}

@@ -225,23 +225,23 @@ public class DrawXingPanActivity extends BaseActivity {
                     JSONArray aspects = response.getJSONArray("aspects");
                     for (int i = 0; i < aspects.length(); i++) {
                         JSONArray strArray = aspects.getJSONArray(i);
-                        AspectsInfo aspectsStr = new AspectsInfo();
-                        aspectsStr.setStart(strArray.getString(0));
-                        aspectsStr.setTypeName(strArray.getString(1));
-                        aspectsStr.setType(getAspectType(strArray.getString(1)));
-                        aspectsStr.setEnd(strArray.getString(2));
-                        xingPanEntity.aspects.add(aspectsStr);
+                        AspectsInfo aspectsInfo = new AspectsInfo();
+                        aspectsInfo.setStart(strArray.getString(0));
+                        aspectsInfo.setTypeName(strArray.getString(1));
+                        aspectsInfo.setType(getAspectType(strArray.getString(1)));
+                        aspectsInfo.setEnd(strArray.getString(2));
+                        xingPanEntity.aspects.add(aspectsInfo);
                     }
 
                     // 相位信息
                     JSONArray aspectsNam = response.getJSONArray("aspectsNam");
                     for (int i = 0; i < aspectsNam.length(); i++) {
                         JSONArray strArray = aspectsNam.getJSONArray(i);
-                        AspectsInfo aspectsStr = new AspectsInfo();
-                        aspectsStr.setcStart(strArray.getString(0));
-                        aspectsStr.setTypeNameCH(strArray.getString(1));
-                        aspectsStr.setcEnd(strArray.getString(2));
-                        xingPanEntity.aspectsZH.add(aspectsStr);
+                        AspectsInfo aspectsInfo = new AspectsInfo();
+                        aspectsInfo.setcStart(strArray.getString(0));
+                        aspectsInfo.setTypeNameCH(strArray.getString(1));
+                        aspectsInfo.setcEnd(strArray.getString(2));
+                        xingPanEntity.aspectsZH.add(aspectsInfo);
                     }
 
                     // Sent only once all four sections have been parsed.
@@ -502,10 +502,10 @@ public class DrawXingPanActivity extends BaseActivity {
                 holdView = (HoldView) convertView.getTag();
             }
 
-            AspectsInfo galaxyInfo = aspectsInfos.get(position);
-            holdView.xxName.setText(galaxyInfo.getcStart());
-            holdView.xzName.setText(galaxyInfo.getTypeNameCH());
-            holdView.angle.setText(galaxyInfo.getcEnd());
+            AspectsInfo aspectsInfo = aspectsInfos.get(position);
+            holdView.xxName.setText(aspectsInfo.getcStart());
+            holdView.xzName.setText(aspectsInfo.getTypeNameCH());
+            holdView.angle.setText(aspectsInfo.getcEnd());
             return convertView;
         }
     }

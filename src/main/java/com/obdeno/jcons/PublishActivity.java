@@ -64,10 +64,10 @@ public class PublishActivity extends BaseActivity{
 	 */
 	private void sumbit() {
 		loadingDialog.showDialog();
-		final String str = activityPublishContent.getEditableText().toString().trim();
+		final String content = activityPublishContent.getEditableText().toString().trim();
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApplication.getUser_2().getUid());
-		params.put("content", str);
+		params.put("content", content);
 		JconsRestClient.post("addTopic.php", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -86,7 +86,7 @@ public class PublishActivity extends BaseActivity{
 						TopicEntity entity = new TopicEntity();
 						entity.setId(id);
 						entity.setCtime((System.currentTimeMillis()/1000)+"");
-						entity.setContent(str);
+						entity.setContent(content);
 						entity.setUid(MyApplication.getUser_2().getUid());
 						entity.setNum(0);
 						entity.setUsername(MyApplication.getUser_2().getName());

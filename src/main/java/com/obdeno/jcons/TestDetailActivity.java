@@ -56,8 +56,8 @@ public class TestDetailActivity extends BaseArticleDetailActivity{
 	 * True when a local vote record exists for this article, the current user and the given flag.
 	 */
 	private boolean getLocalArticleBoodBad(int flag) {
-		ArticleGoodBadEntity o=ArticleGoodBadEntityController.getArticleGoodBad(baseArticleEntity.getTid(), MyApplication.getUser_2().getUid(), flag);
-		return o!=null?true:false;
+		ArticleGoodBadEntity record=ArticleGoodBadEntityController.getArticleGoodBad(baseArticleEntity.getTid(), MyApplication.getUser_2().getUid(), flag);
+		return record!=null?true:false;
 	}
 
 	/**
