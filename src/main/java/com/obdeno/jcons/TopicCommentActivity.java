@@ -105,7 +105,7 @@ public class TopicCommentActivity extends BaseActivity implements View.OnClickLi
 			topicEntity = (TopicEntity) intent.getSerializableExtra("topic");
 		}
 		// Only the id is taken from the intent extra. The displayed fields, including the comment
-		// count saved at 210, come from the locally stored row.
+		// count, come from the locally stored row.
 		topicEntity = TopicEntityController.queryById(topicEntity.getId() + "");
 		
 		// 初始化topic界面
