@@ -49,7 +49,7 @@ public class ConsMeetingFragment extends BasePageFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		view = (RelativeLayout) inflater.inflate(R.layout.fragment_cons_meeting, null);
+		view = inflater.inflate(R.layout.fragment_cons_meeting, null);
 
 		initView();
 

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -51,7 +50,7 @@ public class LoginFragment extends BasePageFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = (LinearLayout) inflater.inflate(R.layout.fragment_login, null);
+		view = inflater.inflate(R.layout.fragment_login, null);
 		btn = (Button) view.findViewById(R.id.loginBtn);
 		btn.setOnClickListener(this);
 		loginNameTv = (TextView) view.findViewById(R.id.loginNameTv);

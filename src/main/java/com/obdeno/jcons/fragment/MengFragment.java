@@ -137,8 +137,7 @@ public class MengFragment extends BasePageFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The cast requires the root of fragment_meng to be a LinearLayout.
-		view =(LinearLayout) inflater.inflate(R.layout.fragment_meng, null);
+		view =inflater.inflate(R.layout.fragment_meng, null);
 		fragmentMengBubblingLv=(LinearLayout) view.findViewById(R.id.fragmentMengBubblingLv);
 		activityMengSearchEt=(EditText) view.findViewById(R.id.activityMengSearchEt);
 		fragmentMengSearImg=(ImageView) view.findViewById(R.id.fragmentMengSearImg);

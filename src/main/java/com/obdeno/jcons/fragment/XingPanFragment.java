@@ -171,9 +171,8 @@ public class XingPanFragment extends BasePageFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		// With a null parent, the root's layout params are ignored. The cast requires the layout's
-		// root to be a LinearLayout.
-		view = (LinearLayout) inflater.inflate(R.layout.fragment_xingpan, null);
+		// With a null parent, the root's layout params are ignored.
+		view = inflater.inflate(R.layout.fragment_xingpan, null);
 		initView(view);
 		initData();
 

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
@@ -178,7 +177,7 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		DebugLog.d(TAG, "onCreateView");
-		View view = (LinearLayout) inflater.inflate(R.layout.fragment_yunshi_tab, null);
+		View view = inflater.inflate(R.layout.fragment_yunshi_tab, null);
 		// initTab must run before initView, because initView creates the adapter and its getCount
 		// reads listYunShis.
 		initTab();

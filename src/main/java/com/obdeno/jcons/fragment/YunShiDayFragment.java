@@ -6,7 +6,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdeno.jcons.R;
@@ -133,7 +132,7 @@ public class YunShiDayFragment extends BasePageFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		view = (LinearLayout) inflater.inflate(R.layout.fragment_yunshi_day, null);
+		view = inflater.inflate(R.layout.fragment_yunshi_day, null);
 		initView(view);
 		return view;
 	}

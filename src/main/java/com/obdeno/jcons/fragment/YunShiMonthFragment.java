@@ -6,7 +6,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdeno.jcons.R;
@@ -99,9 +98,7 @@ public class YunShiMonthFragment extends BasePageFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// The cast needs the root of fragment_yunshi_month to be a LinearLayout, or it throws
-		// ClassCastException.
-		view = (LinearLayout)inflater.inflate(R.layout.fragment_yunshi_month, null); 
+		view = inflater.inflate(R.layout.fragment_yunshi_month, null); 
 		initView(view);
 		return view;
 	}

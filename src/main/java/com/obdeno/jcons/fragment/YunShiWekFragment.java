@@ -6,7 +6,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdeno.jcons.R;
@@ -93,8 +92,7 @@ public class YunShiWekFragment extends BasePageFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// The root of fragment_yunshi_week must be a LinearLayout for this cast to succeed.
-		view = (LinearLayout)inflater.inflate(R.layout.fragment_yunshi_week, null); 
+		view = inflater.inflate(R.layout.fragment_yunshi_week, null); 
 		initView(view);
 		return view;
 	}
