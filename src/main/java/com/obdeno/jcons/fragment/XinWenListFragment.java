@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdeno.jcons.ArticleCommentActivity;
@@ -21,7 +20,6 @@ import com.obdeno.jcons.entities.ArticleEntity;
 import com.obdeno.jcons.http.JconsRestClient;
 import com.obdeno.jcons.widgets.BottomView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -52,7 +50,7 @@ public class XinWenListFragment extends BaseListFragment {
 	public void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, long id) {
 		Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
-		ArticleEntity entity = (ArticleEntity) modules.get(position);
+		ArticleEntity entity = modules.get(position);
 		// The clicked item takes on the column's type string before it is handed to the detail
 		// screen.
 		entity.setTypeStr(articleEntity.getTypeStr());
@@ -148,7 +146,7 @@ public class XinWenListFragment extends BaseListFragment {
 					Intent intent = new Intent(getActivity(),
 							ArticleCommentActivity.class);
 					intent.putExtra("article",
-							(Serializable) modules.get(position));
+							modules.get(position));
 					getActivity().startActivity(intent);
 
 					break;
@@ -160,7 +158,7 @@ public class XinWenListFragment extends BaseListFragment {
 							.getTid())) {// 本地未赞过
 						JconsCommon.addArticleParameter(modules.get(position),
 								"addArticleGoods.php");
-						((TextView) ((LinearLayout) v)
+						((TextView) v
 								.findViewById(R.id.bottomItemGoodNum))
 								.setText(modules.get(position).getGoods() + 1
 										+ "");

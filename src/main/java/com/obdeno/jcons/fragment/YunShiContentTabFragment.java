@@ -31,7 +31,6 @@ import com.obdeno.jcons.widgets.MyViewPager;
 import com.obdeno.jcons.widgets.YunShiTopView;
 import com.viewpagerindicator.TabPageIndicator;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -307,7 +306,7 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 			// Position i is also the index into listYunShis, which holds positions 0 to 4. Tabs 0
 			// and 1 both use YunShiDayFragment and are told apart by the typeStr in the "yunShi"
 			// argument.
-			args.putSerializable("yunShi", (Serializable) listYunShis.get(i));
+			args.putSerializable("yunShi", listYunShis.get(i));
 			args.putSerializable("cons", consEntity);
 			switch (i) {
 			case 0:
