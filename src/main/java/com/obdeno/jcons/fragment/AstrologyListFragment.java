@@ -38,8 +38,7 @@ public class AstrologyListFragment extends BaseListFragment {
     }
 
     public static AstrologyListFragment newInstance() {
-        AstrologyListFragment fragment = new AstrologyListFragment();
-        return fragment;
+        return new AstrologyListFragment();
     }
 
     @Override

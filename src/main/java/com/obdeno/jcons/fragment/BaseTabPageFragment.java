@@ -66,8 +66,7 @@ public abstract class BaseTabPageFragment extends BasePageFragment {
             // FragmentStatePagerAdapter calls getItem only when it has no live fragment for that
             // position. A new instance is built each time, and the adapter restores saved state
             // into it.
-            BasePageFragment fragment = getFragmentAtIndex(i);
-            return fragment;
+            return getFragmentAtIndex(i);
         }
 
 

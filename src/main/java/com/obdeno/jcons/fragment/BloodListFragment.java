@@ -25,8 +25,7 @@ public class BloodListFragment extends BaseListFragment {
     public BloodListFragment() {}
 
     public static BloodListFragment newInstance() {
-        BloodListFragment fragment = new BloodListFragment();
-        return fragment;
+        return new BloodListFragment();
     }
 
     @Override

@@ -167,8 +167,7 @@ public class ConsMeetingFragment extends BasePageFragment implements
 	private View.OnClickListener ocBubble = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			RotationMoveMyView temp = (RotationMoveMyView) v;
-			TopicEntity cd = temp.getTopicEntity();
+			TopicEntity cd = ((RotationMoveMyView) v).getTopicEntity();
 			// A bubble with no topic, or a topic with id 0, ignores taps.
 			if (cd == null || cd.getId() == 0) {
 				 return;			

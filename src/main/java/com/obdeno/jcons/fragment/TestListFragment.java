@@ -29,8 +29,7 @@ public class TestListFragment extends BaseListFragment {
 	private ArticleEntity articleEntity=new ArticleEntity();
 	
 	public static TestListFragment newInstance(){
-		TestListFragment fragment=new TestListFragment();
-		return fragment;
+		return new TestListFragment();
 	}
 	@Override
 	public void fetchData() {

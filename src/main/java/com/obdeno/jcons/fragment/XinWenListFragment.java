@@ -43,8 +43,7 @@ public class XinWenListFragment extends BaseListFragment {
 	}
 
 	public static XinWenListFragment newInstance() {
-		XinWenListFragment fragment = new XinWenListFragment();
-		return fragment;
+		return new XinWenListFragment();
 	}
 
 	public void onItemClick(final AdapterView<?> parent, final View view,

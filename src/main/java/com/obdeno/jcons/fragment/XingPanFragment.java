@@ -513,9 +513,8 @@ public class XingPanFragment extends BasePageFragment implements
 
 		// The parts are not zero-padded. For example, month 5, day 7 at 9:03:00 gives "...-5-7
 		// 9:3:0".
-		String ctime = curYear + "-" + curMonth + "-" + curDay + " " + curHour
+		return curYear + "-" + curMonth + "-" + curDay + " " + curHour
 				+ ":" + curMinute + ":" + curSecond;
-		return ctime;
 	}
 
 	@Override

@@ -169,8 +169,7 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 	 * 参数:@return
 	 */
 	public static YunShiContentTabFragment newInstance() {
-		YunShiContentTabFragment fragment = new YunShiContentTabFragment();
-		return fragment;
+		return new YunShiContentTabFragment();
 	}
 
 	@Override

@@ -126,8 +126,7 @@ public class YunShiDayFragment extends BasePageFragment {
 	 * 参数:@return
 	 */
 	public static YunShiDayFragment newInstance() {
-		YunShiDayFragment fragment = new YunShiDayFragment();
-		return fragment;
+		return new YunShiDayFragment();
 	}
 
 	@Override
@@ -230,18 +229,17 @@ public class YunShiDayFragment extends BasePageFragment {
 					String resultcode = response.getString("resultcode");
 					if ("200".equals(resultcode)) {
 						// code=200
-						JSONObject obj = response;
 						// Null fields get defaults: "0%" for all and health, "" for the other text
 						// fields and 0 for number. getParcent turns both "0%" and "" into 0.
-						yunShiEntity.setAll(obj.isNull("all") ? "0%" : response.getString("all"));
-						yunShiEntity.setHealth(obj.isNull("health") ? "0%" : obj.getString("health"));
-						yunShiEntity.setSummary(obj.isNull("summary") ? "" : obj.getString("summary"));
-						yunShiEntity.setLove(obj.isNull("love") ? "" : obj.getString("love"));
-						yunShiEntity.setColor(obj.isNull("color") ? "" : obj.getString("color"));
-						yunShiEntity.setWork(obj.isNull("work") ? "" : obj.getString("work"));
-						yunShiEntity.setNumber(obj.isNull("number") ? 0 : obj.getInt("number"));
-						yunShiEntity.setMoney(obj.isNull("money") ? "" : obj.getString("money"));
-						yunShiEntity.setQFriend(obj.isNull("QFriend") ? "" : obj.getString("QFriend"));
+						yunShiEntity.setAll(response.isNull("all") ? "0%" : response.getString("all"));
+						yunShiEntity.setHealth(response.isNull("health") ? "0%" : response.getString("health"));
+						yunShiEntity.setSummary(response.isNull("summary") ? "" : response.getString("summary"));
+						yunShiEntity.setLove(response.isNull("love") ? "" : response.getString("love"));
+						yunShiEntity.setColor(response.isNull("color") ? "" : response.getString("color"));
+						yunShiEntity.setWork(response.isNull("work") ? "" : response.getString("work"));
+						yunShiEntity.setNumber(response.isNull("number") ? 0 : response.getInt("number"));
+						yunShiEntity.setMoney(response.isNull("money") ? "" : response.getString("money"));
+						yunShiEntity.setQFriend(response.isNull("QFriend") ? "" : response.getString("QFriend"));
 
 						// 添加数据库(添加或更新)
 						YunShiEntityController.addOrUpdate(yunShiEntity);

@@ -90,8 +90,7 @@ public class YunShiMonthFragment extends BasePageFragment {
 	 * @return Returns the Instance
 	 */
 	public static YunShiMonthFragment newInstance() {
-		YunShiMonthFragment fragment = new YunShiMonthFragment();
-		return fragment;
+		return new YunShiMonthFragment();
 	}
 	
 	@Override
@@ -168,22 +167,20 @@ public class YunShiMonthFragment extends BasePageFragment {
 					// getString coerces, so a numeric 200 matches as well as the string "200".
 					if("200".equals(resultcode)){
 						
-						JSONObject obj = response;
-						
 						
 						// isNull is true both for a missing key and for JSON null. "all" and
 						// "health" fall back to "0%", other text to "" and number to 0.
-						yunShiEntity.setAll(obj.isNull("all")?"0%":response.getString("all"));
+						yunShiEntity.setAll(response.isNull("all")?"0%":response.getString("all"));
 
-						yunShiEntity.setHealth(obj.isNull("health")?"0%":obj.getString("health"));
-						yunShiEntity.setSummary(obj.isNull("summary")?"":obj.getString("summary"));
+						yunShiEntity.setHealth(response.isNull("health")?"0%":response.getString("health"));
+						yunShiEntity.setSummary(response.isNull("summary")?"":response.getString("summary"));
 								
-						yunShiEntity.setLove(obj.isNull("love")?"":obj.getString("love"));
-						yunShiEntity.setColor(obj.isNull("color")?"":obj.getString("color"));
-						yunShiEntity.setWork(obj.isNull("work")?"":obj.getString("work"));
-						yunShiEntity.setNumber(obj.isNull("number")?0:obj.getInt("number"));
-						yunShiEntity.setMoney(obj.isNull("money")?"":obj.getString("money"));
-						yunShiEntity.setQFriend(obj.isNull("QFriend")?"":obj.getString("QFriend"));
+						yunShiEntity.setLove(response.isNull("love")?"":response.getString("love"));
+						yunShiEntity.setColor(response.isNull("color")?"":response.getString("color"));
+						yunShiEntity.setWork(response.isNull("work")?"":response.getString("work"));
+						yunShiEntity.setNumber(response.isNull("number")?0:response.getInt("number"));
+						yunShiEntity.setMoney(response.isNull("money")?"":response.getString("money"));
+						yunShiEntity.setQFriend(response.isNull("QFriend")?"":response.getString("QFriend"));
 						
 						// Saved before the message is sent, so the stored copy matches what is
 						// shown.

@@ -84,8 +84,7 @@ public class YunShiWekFragment extends BasePageFragment {
 	 * @return Returns the Instance
 	 */
 	public static YunShiWekFragment newInstance() {
-		YunShiWekFragment fragment = new YunShiWekFragment();
-		return fragment;
+		return new YunShiWekFragment();
 	}
 	
 	@Override
@@ -163,21 +162,19 @@ public class YunShiWekFragment extends BasePageFragment {
 					// getString coerces it.
 					if("200".equals(resultcode)){
 						
-						JSONObject obj = response;
-						
 						// A missing or null key gives "0%" for "all" and "health", "" for text and
 						// 0 for number.
-						yunShiEntity.setAll(obj.isNull("all")?"0%":response.getString("all"));
+						yunShiEntity.setAll(response.isNull("all")?"0%":response.getString("all"));
 
-						yunShiEntity.setHealth(obj.isNull("health")?"0%":obj.getString("health"));
-						yunShiEntity.setSummary(obj.isNull("summary")?"":obj.getString("summary"));
+						yunShiEntity.setHealth(response.isNull("health")?"0%":response.getString("health"));
+						yunShiEntity.setSummary(response.isNull("summary")?"":response.getString("summary"));
 								
-						yunShiEntity.setLove(obj.isNull("love")?"":obj.getString("love"));
-						yunShiEntity.setColor(obj.isNull("color")?"":obj.getString("color"));
-						yunShiEntity.setWork(obj.isNull("work")?"":obj.getString("work"));
-						yunShiEntity.setNumber(obj.isNull("number")?0:obj.getInt("number"));
-						yunShiEntity.setMoney(obj.isNull("money")?"":obj.getString("money"));
-						yunShiEntity.setQFriend(obj.isNull("QFriend")?"":obj.getString("QFriend"));
+						yunShiEntity.setLove(response.isNull("love")?"":response.getString("love"));
+						yunShiEntity.setColor(response.isNull("color")?"":response.getString("color"));
+						yunShiEntity.setWork(response.isNull("work")?"":response.getString("work"));
+						yunShiEntity.setNumber(response.isNull("number")?0:response.getInt("number"));
+						yunShiEntity.setMoney(response.isNull("money")?"":response.getString("money"));
+						yunShiEntity.setQFriend(response.isNull("QFriend")?"":response.getString("QFriend"));
 						
 						// Stored before the redraw message, so the database and the screen agree.
 						YunShiEntityController.addOrUpdate(yunShiEntity);

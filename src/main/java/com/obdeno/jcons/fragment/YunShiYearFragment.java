@@ -93,8 +93,7 @@ public class YunShiYearFragment extends BasePageFragment {
 	 * @return Returns the Instance
 	 */
 	public static YunShiYearFragment newInstance() {
-		YunShiYearFragment fragment = new YunShiYearFragment();
-		return fragment;
+		return new YunShiYearFragment();
 	}
 	
 	@Override
