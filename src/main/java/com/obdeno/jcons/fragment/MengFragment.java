@@ -46,7 +46,7 @@ public class MengFragment extends BasePageFragment implements View.OnClickListen
 	private EditText activityMengSearchEt;
 	private ImageView fragmentMengSearImg;
 	private RelativeLayout mengBubbleRe;
-	private ListView product_search_view0ListView;
+	private ListView searchRecordListView;
 	private SearchRecordAdapter searchAdapter;
 	/**
 	 * Filled in the same order as lists, so a list item's click position indexes the string to put
@@ -96,19 +96,19 @@ public class MengFragment extends BasePageFragment implements View.OnClickListen
 		// Trimmed text decides the view: when it passes MyTextUtil.isValidate, the records list
 		// shows and the bubbles hide; otherwise it is the other way round.
 		public void afterTextChanged(Editable s) {
-			String str = activityMengSearchEt.getText().toString().trim();
-			if(MyTextUtil.isValidate(str)){
-				lists =SearchRecordEntityController.queryByStr(str);
+			String text = activityMengSearchEt.getText().toString().trim();
+			if(MyTextUtil.isValidate(text)){
+				lists =SearchRecordEntityController.queryByStr(text);
 				arrayList.clear();
 				for (SearchRecordEntity c: lists) {
 					arrayList.add(c.getStr());
 				}
 				searchAdapter.setLists(lists);
 				fragmentMengBubblingLv.setVisibility(View.GONE);
-				product_search_view0ListView.setVisibility(View.VISIBLE);
+				searchRecordListView.setVisibility(View.VISIBLE);
 			}else{
 				fragmentMengBubblingLv.setVisibility(View.VISIBLE);
-				product_search_view0ListView.setVisibility(View.GONE);
+				searchRecordListView.setVisibility(View.GONE);
 			}
 		}
 				
@@ -142,12 +142,12 @@ public class MengFragment extends BasePageFragment implements View.OnClickListen
 		activityMengSearchEt=(EditText) view.findViewById(R.id.activityMengSearchEt);
 		fragmentMengSearImg=(ImageView) view.findViewById(R.id.fragmentMengSearImg);
 		fragmentMengSearImg.setOnClickListener(this);
-		product_search_view0ListView=(ListView) view.findViewById(R.id.fragmentMentLv);
+		searchRecordListView=(ListView) view.findViewById(R.id.fragmentMentLv);
 		mengBubbleRe=(RelativeLayout) view.findViewById(R.id.mengBubbleRe);
 		
 		searchAdapter = new SearchRecordAdapter(getActivity());
-		product_search_view0ListView.setAdapter(searchAdapter);
-		product_search_view0ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		searchRecordListView.setAdapter(searchAdapter);
+		searchRecordListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -164,7 +164,7 @@ public class MengFragment extends BasePageFragment implements View.OnClickListen
 			topView.setTopViewTitle(R.string.title_meng);
 		}
 		fragmentMengBubblingLv.setVisibility(View.VISIBLE);
-		product_search_view0ListView.setVisibility(View.GONE);
+		searchRecordListView.setVisibility(View.GONE);
 		
 		initBubbleView();
 		return view;

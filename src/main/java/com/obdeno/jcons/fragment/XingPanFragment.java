@@ -129,7 +129,7 @@ public class XingPanFragment extends BasePageFragment implements
 	/**
 	 * 日期、时间滚轮的监听器
 	 */
- 	OnWheelChangedListener femaleChangedListerner = new OnWheelChangedListener() {
+ 	OnWheelChangedListener dateTimeChangedListener = new OnWheelChangedListener() {
 		@Override
 		public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
 			// The index comes from the wheel itself and is looked up in the matching list, so each
@@ -375,15 +375,15 @@ public class XingPanFragment extends BasePageFragment implements
 		// Listeners are added before the adapter and current item are set, so setting the initial
 		// item also goes through the listener.
 		dialogDateYear = (WheelVerticalView) viewBirthday.findViewById(R.id.dialogDateYear);
-		dialogDateYear.addChangingListener(femaleChangedListerner);
+		dialogDateYear.addChangingListener(dateTimeChangedListener);
 		dialogDateYear.setVisibleItems (visibleItemNum);
 
 		dialogDateMonth = (WheelVerticalView) viewBirthday.findViewById(R.id.dialogDateMonth);
-		dialogDateMonth.addChangingListener(femaleChangedListerner);
+		dialogDateMonth.addChangingListener(dateTimeChangedListener);
 		dialogDateMonth.setVisibleItems (visibleItemNum);
 
 		dialogDateDay = (WheelVerticalView) viewBirthday.findViewById(R.id.dialogDateDay);
-		dialogDateDay.addChangingListener(femaleChangedListerner);
+		dialogDateDay.addChangingListener(dateTimeChangedListener);
 		dialogDateDay.setVisibleItems (visibleItemNum);
 
 
@@ -463,15 +463,15 @@ public class XingPanFragment extends BasePageFragment implements
 			}
 		});
 		dialogDateHour = (WheelVerticalView) viewTime.findViewById(R.id.dialogDateHour);
-		dialogDateHour.addChangingListener(femaleChangedListerner);
+		dialogDateHour.addChangingListener(dateTimeChangedListener);
 		dialogDateHour.setVisibleItems (visibleItemNum);
 
 		dialogDateMinute = (WheelVerticalView) viewTime.findViewById(R.id.dialogDateMinute);
-		dialogDateMinute.addChangingListener(femaleChangedListerner);
+		dialogDateMinute.addChangingListener(dateTimeChangedListener);
 		dialogDateMinute.setVisibleItems (visibleItemNum);
 
 		dialogDateSecond = (WheelVerticalView) viewTime.findViewById(R.id.dialogDateSecond);
-		dialogDateSecond.addChangingListener(femaleChangedListerner);
+		dialogDateSecond.addChangingListener(dateTimeChangedListener);
 		dialogDateSecond.setVisibleItems (visibleItemNum);
 
 
@@ -492,16 +492,16 @@ public class XingPanFragment extends BasePageFragment implements
 		}
 
 
-		ArrayWheelAdapter<Integer> yearAdapter = new ArrayWheelAdapter<Integer>(getActivity(), hours , R.layout.love_match_tv , R.id.loveMatchTv);
-		dialogDateHour.setViewAdapter(yearAdapter);
+		ArrayWheelAdapter<Integer> hourAdapter = new ArrayWheelAdapter<Integer>(getActivity(), hours , R.layout.love_match_tv , R.id.loveMatchTv);
+		dialogDateHour.setViewAdapter(hourAdapter);
 		dialogDateHour.setCurrentItem(hours.indexOf(curHour));
 
-		ArrayWheelAdapter<Integer> monthAdapter = new ArrayWheelAdapter<Integer>(getActivity(), minutes , R.layout.love_match_tv , R.id.loveMatchTv);
-		dialogDateMinute.setViewAdapter(monthAdapter);
+		ArrayWheelAdapter<Integer> minuteAdapter = new ArrayWheelAdapter<Integer>(getActivity(), minutes , R.layout.love_match_tv , R.id.loveMatchTv);
+		dialogDateMinute.setViewAdapter(minuteAdapter);
 		dialogDateMinute.setCurrentItem(minutes.indexOf(curMinute));
 
-		ArrayWheelAdapter<Integer> dayAdapter = new ArrayWheelAdapter<Integer>(getActivity(), seconds , R.layout.love_match_tv , R.id.loveMatchTv);
-		dialogDateSecond.setViewAdapter(dayAdapter);
+		ArrayWheelAdapter<Integer> secondAdapter = new ArrayWheelAdapter<Integer>(getActivity(), seconds , R.layout.love_match_tv , R.id.loveMatchTv);
+		dialogDateSecond.setViewAdapter(secondAdapter);
 		dialogDateSecond.setCurrentItem(seconds.indexOf(curSecond));
 	}
 

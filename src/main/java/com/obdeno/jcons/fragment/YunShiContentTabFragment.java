@@ -120,7 +120,7 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 	/**
 	 * 当前的闪动任务，再次开始闪动时先取消它
 	 */
-	private TimerTask taskcc;
+	private TimerTask flickerTask;
 
 	/**
 	 * 每次消息切换闪动Logo的显示状态
@@ -228,10 +228,10 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 	}
 
 	private void startShow() {
-		if (taskcc != null) {
-			taskcc.cancel();
+		if (flickerTask != null) {
+			flickerTask.cancel();
 		}
-		taskcc = new TimerTask() {
+		flickerTask = new TimerTask() {
 			@Override
 			public void run() {
 				mFlickerHandler.sendEmptyMessage(1);
@@ -239,7 +239,7 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 		};
 		// The task runs on the Timer's thread, so it only sends a message and mFlickerHandler
 		// changes the view. The first run comes after 1 ms, then one every 500 ms.
-		timer.schedule(taskcc, 1, 500);
+		timer.schedule(flickerTask, 1, 500);
 	}
 
 	/**
