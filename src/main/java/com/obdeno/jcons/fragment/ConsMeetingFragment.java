@@ -167,13 +167,13 @@ public class ConsMeetingFragment extends BasePageFragment implements
 	private View.OnClickListener ocBubble = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			TopicEntity cd = ((RotationMoveMyView) v).getTopicEntity();
+			TopicEntity topic = ((RotationMoveMyView) v).getTopicEntity();
 			// A bubble with no topic, or a topic with id 0, ignores taps.
-			if (cd == null || cd.getId() == 0) {
+			if (topic == null || topic.getId() == 0) {
 				 return;			
 			 }
 			Intent intent = new Intent(getActivity(),TopicCommentActivity.class);
-			intent.putExtra("topic", cd);
+			intent.putExtra("topic", topic);
 			getActivity().startActivity(intent);
 		}
 	};

@@ -98,8 +98,8 @@ public class LoveMatchFragment extends BasePageFragment {
 		@Override
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			int position = wheel.getCurrentItem();
-			String str=MyApplication.listCons.get(position).getName()+"男"+"\n"+MyApplication.listCons.get(position).getDateDot();
-			loveMatchTvMale.setText(str);
+			String label=MyApplication.listCons.get(position).getName()+"男"+"\n"+MyApplication.listCons.get(position).getDateDot();
+			loveMatchTvMale.setText(label);
 			maleId=position;
 		}
 	};
@@ -107,8 +107,8 @@ public class LoveMatchFragment extends BasePageFragment {
 		@Override
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			int position = wheel.getCurrentItem();
-			String str=MyApplication.listCons.get(position).getName()+"女"+"\n"+MyApplication.listCons.get(position).getDateDot();
-			loveMatchTvFemale.setText(str);
+			String label=MyApplication.listCons.get(position).getName()+"女"+"\n"+MyApplication.listCons.get(position).getDateDot();
+			loveMatchTvFemale.setText(label);
 			femaleId=position;
 		}
 	};

@@ -58,11 +58,11 @@ public class XinWenListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void onRefresh(int flag) {
+	public void onRefresh(int mode) {
 		// 2: load more, 1: pull down to refresh
-		if (flag == 2) {
+		if (mode == 2) {
 			getNetData();
-		} else if (flag == 1) {
+		} else if (mode == 1) {
 			// A pull-down restarts from page 1 and clears the list, so reloaded pages are not
 			// appended to the old rows.
 			page = 1;
