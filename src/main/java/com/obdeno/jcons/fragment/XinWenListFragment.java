@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdeno.jcons.ArticleCommentActivity;
@@ -21,7 +20,6 @@ import com.obdeno.jcons.entities.ArticleEntity;
 import com.obdeno.jcons.http.JconsRestClient;
 import com.obdeno.jcons.widgets.BottomView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -45,14 +43,13 @@ public class XinWenListFragment extends BaseListFragment {
 	}
 
 	public static XinWenListFragment newInstance() {
-		XinWenListFragment fragment = new XinWenListFragment();
-		return fragment;
+		return new XinWenListFragment();
 	}
 
 	public void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, long id) {
 		Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
-		ArticleEntity entity = (ArticleEntity) modules.get(position);
+		ArticleEntity entity = modules.get(position);
 		// The clicked item takes on the column's type string before it is handed to the detail
 		// screen.
 		entity.setTypeStr(articleEntity.getTypeStr());
@@ -61,11 +58,11 @@ public class XinWenListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void onRefresh(int flag) {
+	public void onRefresh(int mode) {
 		// 2: load more, 1: pull down to refresh
-		if (flag == 2) {
+		if (mode == 2) {
 			getNetData();
-		} else if (flag == 1) {
+		} else if (mode == 1) {
 			// A pull-down restarts from page 1 and clears the list, so reloaded pages are not
 			// appended to the old rows.
 			page = 1;
@@ -148,7 +145,7 @@ public class XinWenListFragment extends BaseListFragment {
 					Intent intent = new Intent(getActivity(),
 							ArticleCommentActivity.class);
 					intent.putExtra("article",
-							(Serializable) modules.get(position));
+							modules.get(position));
 					getActivity().startActivity(intent);
 
 					break;
@@ -160,7 +157,7 @@ public class XinWenListFragment extends BaseListFragment {
 							.getTid())) {// 本地未赞过
 						JconsCommon.addArticleParameter(modules.get(position),
 								"addArticleGoods.php");
-						((TextView) ((LinearLayout) v)
+						((TextView) v
 								.findViewById(R.id.bottomItemGoodNum))
 								.setText(modules.get(position).getGoods() + 1
 										+ "");

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
@@ -32,7 +31,6 @@ import com.obdeno.jcons.widgets.MyViewPager;
 import com.obdeno.jcons.widgets.YunShiTopView;
 import com.viewpagerindicator.TabPageIndicator;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -122,7 +120,7 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 	/**
 	 * 当前的闪动任务，再次开始闪动时先取消它
 	 */
-	private TimerTask taskcc;
+	private TimerTask flickerTask;
 
 	/**
 	 * 每次消息切换闪动Logo的显示状态
@@ -171,14 +169,13 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 	 * 参数:@return
 	 */
 	public static YunShiContentTabFragment newInstance() {
-		YunShiContentTabFragment fragment = new YunShiContentTabFragment();
-		return fragment;
+		return new YunShiContentTabFragment();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		DebugLog.d(TAG, "onCreateView");
-		View view = (LinearLayout) inflater.inflate(R.layout.fragment_yunshi_tab, null);
+		View view = inflater.inflate(R.layout.fragment_yunshi_tab, null);
 		// initTab must run before initView, because initView creates the adapter and its getCount
 		// reads listYunShis.
 		initTab();
@@ -231,10 +228,10 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 	}
 
 	private void startShow() {
-		if (taskcc != null) {
-			taskcc.cancel();
+		if (flickerTask != null) {
+			flickerTask.cancel();
 		}
-		taskcc = new TimerTask() {
+		flickerTask = new TimerTask() {
 			@Override
 			public void run() {
 				mFlickerHandler.sendEmptyMessage(1);
@@ -242,7 +239,7 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 		};
 		// The task runs on the Timer's thread, so it only sends a message and mFlickerHandler
 		// changes the view. The first run comes after 1 ms, then one every 500 ms.
-		timer.schedule(taskcc, 1, 500);
+		timer.schedule(flickerTask, 1, 500);
 	}
 
 	/**
@@ -308,7 +305,7 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 			// Position i is also the index into listYunShis, which holds positions 0 to 4. Tabs 0
 			// and 1 both use YunShiDayFragment and are told apart by the typeStr in the "yunShi"
 			// argument.
-			args.putSerializable("yunShi", (Serializable) listYunShis.get(i));
+			args.putSerializable("yunShi", listYunShis.get(i));
 			args.putSerializable("cons", consEntity);
 			switch (i) {
 			case 0:
