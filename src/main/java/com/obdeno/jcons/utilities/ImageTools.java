@@ -49,9 +49,7 @@ public class ImageTools
 		matrix.postScale(scaleWidth, scaleHeight);
 		
 		// Filtering is on, so the scaled image is smoothed rather than nearest-pixel.
-		Bitmap resizeBmp = Bitmap.createBitmap(image, 0, 0, oldw, oldh, matrix, true);
-		
-		return resizeBmp;
+		return Bitmap.createBitmap(image, 0, 0, oldw, oldh, matrix, true);
 	}
 	
 	/**
@@ -65,17 +63,15 @@ public class ImageTools
 		int height = bm.getHeight();
 		
 		// 计算缩放比例
-		float scaleWidth = (float) (newWidth) / width;
-		float scaleHeight = (float) (newHeight) / height;
+		float scaleWidth = newWidth / width;
+		float scaleHeight = newHeight / height;
 		
 		// 取得想要缩放的matrix参数
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		
 		// 得到新的图片
-		Bitmap newBm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,true);
-		
-		return newBm;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix,true);
 		
 	}
 
