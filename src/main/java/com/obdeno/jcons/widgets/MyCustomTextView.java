@@ -2,6 +2,7 @@ package com.obdeno.jcons.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -33,7 +34,7 @@ public class MyCustomTextView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(0x0);
+        canvas.drawColor(Color.TRANSPARENT);
         Rect bounds = new Rect(0, 0, 1300, 50);
         mPaint.setTypeface(mFace);
         Paint.FontMetricsInt fontMetrics = mPaint.getFontMetricsInt();
