@@ -26,7 +26,7 @@ public class LoadingDialog {
 		progressWheel = (ProgressWheel) ad.findViewById(R.id.proWheel);
 	}
 
-	final Runnable r = new Runnable() {
+	final Runnable progressRunnable = new Runnable() {
 		public void run() {
 			// With no listener, or values that never add up to 361, the loop runs until dismiss.
 			while (running && progress < 361) {
@@ -56,7 +56,7 @@ public class LoadingDialog {
 		progressWheel.resetCount();
 		running = true;
 		// Every call starts a new thread on the same Runnable.
-		Thread s = new Thread(r);
+		Thread s = new Thread(progressRunnable);
 		s.start();
 	}
 
