@@ -145,7 +145,7 @@ public class TopView extends LinearLayout implements View.OnClickListener{
 	}
 	
 	public interface OnBtnClickListener {
-		public void OnClick(View id);
+		public void OnClick(View view);
 	}
 
 	@Override
