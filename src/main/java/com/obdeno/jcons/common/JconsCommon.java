@@ -578,9 +578,7 @@ public class JconsCommon {
 	 * @return int
 	 */
 	public static int judgeJcons(int month, int day) {
-		int type = 0;
-
-		return type;
+		return 0;
 	}
 
 	/**
@@ -745,8 +743,8 @@ public class JconsCommon {
 							// 数据库去添加点赞
 							ArticleGoodEntity goodEntity = new ArticleGoodEntity();
 							goodEntity.setTid(baseArticleEntity.getTid());
-							goodEntity.setUid(Integer.valueOf(MyApplication
-									.getUser_2().getUid()));
+							goodEntity.setUid(MyApplication
+									.getUser_2().getUid());
 							ArticleGoodsEntityController.addDao(goodEntity);
 						} else if (interfaceUrl.equals("addArticleReads.php")) {
 
