@@ -35,7 +35,6 @@ public class ThirdLoginCommon {
             @Override
             public void onFailure(int errCode, String errMsg) {
                 DebugLog.d("startSinaWeiboLogin=onFailure--", "errCode:" + errCode + ", errMsg:" + errMsg);
-                String tip = "errCode:" + errCode + ", errMsg:" + errMsg;
 
             }
 
