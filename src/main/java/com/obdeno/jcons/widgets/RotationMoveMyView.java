@@ -48,10 +48,10 @@ public class RotationMoveMyView extends RelativeLayout {
 		rotatingSpeed = random.nextInt(5) + 2;
 		speed = random.nextInt(8) + 2;
 		topicEntity = TopicEntityController.getRandomTopic();
-		String str = topicEntity == null ? "" : topicEntity.getContent();
+		String content = topicEntity == null ? "" : topicEntity.getContent();
 		// 汽泡是比文字宽 40 px 的正方形, 最宽屏幕的三分之一, 长话题在其中折行
-		int zoomI = Math.min((int) rotationMengTitle.getPaint().measureText(str) + 40, screenW / 3);
-		rotationMengTitle.setText(str);
+		int zoomI = Math.min((int) rotationMengTitle.getPaint().measureText(content) + 40, screenW / 3);
+		rotationMengTitle.setText(content);
 		rotationMengRe.setLayoutParams(new RelativeLayout.LayoutParams(zoomI, zoomI));
 		disY = screenH;
 		setX(random.nextInt(screenW - zoomI));
