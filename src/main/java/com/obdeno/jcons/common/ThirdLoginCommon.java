@@ -75,8 +75,8 @@ public class ThirdLoginCommon {
         MyApplication.mAuthorization.clearAuthorizationInfo(FrontiaAuthorization.MediaType.QZONE.toString());
     }
 
-    public static void userinfo(String accessToken, final String id, final Activity act) {
-        MyApplication.mAuthorization.getUserInfo(accessToken, new FrontiaAuthorizationListener.UserInfoListener() {
+    public static void userinfo(String mediaType, final String id, final Activity act) {
+        MyApplication.mAuthorization.getUserInfo(mediaType, new FrontiaAuthorizationListener.UserInfoListener() {
             @Override
             public void onSuccess(FrontiaUser.FrontiaUserDetail user) {
 
