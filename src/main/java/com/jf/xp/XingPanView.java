@@ -111,7 +111,7 @@ public class XingPanView extends GraphicalView {
             xingPanChart.getAspecPaint().setColor(Color.GRAY);
             xingPanChart.get12Paint().setColor(Color.GRAY);
             // ZH draws each galaxy's getCname text instead of an icon.
-            xingPanChart.setIsDrawIcon(XEnum.GalaxyDisplayType.ZH);
+            xingPanChart.setGalaxyDisplayType(XEnum.GalaxyDisplayType.ZH);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }

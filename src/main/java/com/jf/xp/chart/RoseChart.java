@@ -30,7 +30,7 @@ public class RoseChart extends CirChart {
     private boolean mShowOuterLabels = false;
     private int mBgLines = 12;
 
-    private XEnum.GalaxyDisplayType isDrawIcon = XEnum.GalaxyDisplayType.IMG;
+    private XEnum.GalaxyDisplayType galaxyDisplayType = XEnum.GalaxyDisplayType.IMG;
 
     /**
      * The setters store the caller's lists, not copies, so the add methods below also append to
@@ -92,8 +92,8 @@ public class RoseChart extends CirChart {
         }
     }
 
-    public void setIsDrawIcon(XEnum.GalaxyDisplayType isDrawIcon) {
-        this.isDrawIcon = isDrawIcon;
+    public void setGalaxyDisplayType(XEnum.GalaxyDisplayType galaxyDisplayType) {
+        this.galaxyDisplayType = galaxyDisplayType;
     }
 
     /***
@@ -289,14 +289,14 @@ public class RoseChart extends CirChart {
                                 cirY, newRXX, xxAngle);
 
                 // Draw icon
-                if (isDrawIcon == XEnum.GalaxyDisplayType.IMG) {
+                if (galaxyDisplayType == XEnum.GalaxyDisplayType.IMG) {
                     canvas.drawBitmap(galaxy.getIconBmp(),
                             pointXX.x, pointXX.y,
                             getLabelPaint());
-                } else if (isDrawIcon == XEnum.GalaxyDisplayType.EN) {
+                } else if (galaxyDisplayType == XEnum.GalaxyDisplayType.EN) {
                     canvas.drawText(galaxy.getXxName(), pointXX.x, pointXX.y, getLabelPaint());
                 }
-                else if (isDrawIcon == XEnum.GalaxyDisplayType.ZH) {
+                else if (galaxyDisplayType == XEnum.GalaxyDisplayType.ZH) {
                     canvas.drawText(galaxy.getCname(), pointXX.x, pointXX.y, getLabelPaint());
                 }
                 // Remember position for aspect lines
