@@ -148,7 +148,7 @@ public class RoseChart extends CirChart {
     private void drawBGLines(Canvas canvas) {
         int totalAngle = 360;
         // Integer division: 12 lines give 30 degrees, but 7 lines would give 51 rather than 51.43.
-        float currAngle = (float) (totalAngle / mBgLines);
+        float currAngle = totalAngle / mBgLines;
 
         float radius = getRadius();
         float newR3 = mul(radius, 0.65f);
@@ -180,7 +180,7 @@ public class RoseChart extends CirChart {
             canvas.drawText(""+i,point.x,point.y,getLabelPaint());
 
             // 下一个半径位置
-            offsetAngle = (float) sub(offsetAngle, currAngle);
+            offsetAngle = sub(offsetAngle, currAngle);
         }
     }
 
@@ -278,7 +278,7 @@ public class RoseChart extends CirChart {
             if ((!"".equals(galaxy.getGongWei()))&&0 != Integer.valueOf(galaxy.getGongWei())) {
                 float newRXX = newR3 - DrawHelper.getInstance().calcTextHeight(getLabelPaint(), galaxy.getName()) / 2.0f;
 
-                float xxAngle = (float) getXxAngle(Integer.valueOf(galaxy.getGongWei()));
+                float xxAngle = getXxAngle(Integer.valueOf(galaxy.getGongWei()));
                 // For example, house 2 with 12 houses and a galaxy offset of 10 gives 150 - 30 +
                 // 10 = 130 degrees.
                 xxAngle = xxAngle - percentage + Integer.valueOf(galaxy.getXxAngle());
