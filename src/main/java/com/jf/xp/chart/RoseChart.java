@@ -236,7 +236,7 @@ public class RoseChart extends CirChart {
         int totalAngle = 360;
         // Integer division gives degrees per house, so 12 houses give 30. An empty list throws
         // ArithmeticException here.
-        float percentage = totalAngle / houseInfos.size();
+        float houseAngle = totalAngle / houseInfos.size();
 
         // Compute labels radius
         float labelRadius = getLabelRadius();
@@ -253,8 +253,8 @@ public class RoseChart extends CirChart {
                                 cirX,
                                 cirY,
                                 labelRadius,
-                                (mOffsetAngle + percentage == 0) ? 360
-                                        : mOffsetAngle + percentage);
+                                (mOffsetAngle + houseAngle == 0) ? 360
+                                        : mOffsetAngle + houseAngle);
 
                 // Draw label
                 DrawHelper.getInstance().drawRotateText(label, point.x,
@@ -266,7 +266,7 @@ public class RoseChart extends CirChart {
                         getLabelPaint());
             }
 
-            mOffsetAngle = sub(mOffsetAngle, percentage);
+            mOffsetAngle = sub(mOffsetAngle, houseAngle);
         }
 
 
@@ -281,7 +281,7 @@ public class RoseChart extends CirChart {
                 float xxAngle = getXxAngle(Integer.valueOf(galaxy.getGongWei()));
                 // For example, house 2 with 12 houses and a galaxy offset of 10 gives 150 - 30 +
                 // 10 = 130 degrees.
-                xxAngle = xxAngle - percentage + Integer.valueOf(galaxy.getXxAngle());
+                xxAngle = xxAngle - houseAngle + Integer.valueOf(galaxy.getXxAngle());
 
                 PointF pointXX = MathHelper
                         .getInstance()
@@ -340,9 +340,9 @@ public class RoseChart extends CirChart {
      * Maps houses 1 to 12 onto angles stepping down by 30 from 180, with house 7 at 360 instead of
      * 0. Any other value gives 0.
      */
-    private float getXxAngle(int i) {
+    private float getXxAngle(int gongWei) {
         float angle = 0;
-        switch (i) {
+        switch (gongWei) {
             case 1:
                 angle = 180;
                 break;
