@@ -18,7 +18,7 @@ public class SysinfoHelper {
 		boolean result = false;
 		// API level 11 is the first Android release with hardware-accelerated drawing; earlier
 		// levels return false.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {  
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {  
 			result = true;
 		}  
 		return result;
