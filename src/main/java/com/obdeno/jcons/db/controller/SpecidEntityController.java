@@ -26,11 +26,11 @@ public class SpecidEntityController {
 		}
 		return false;
 	}
-	public static boolean addOrUpdate(ArrayList<SpecidDataEntity> callback) {
-		if (MyTextUtil.isValidate(callback)) {
+	public static boolean addOrUpdate(ArrayList<SpecidDataEntity> entities) {
+		if (MyTextUtil.isValidate(entities)) {
 			try {
-				for (SpecidDataEntity homework : callback) {
-					getDao().createOrUpdate(homework);
+				for (SpecidDataEntity entity : entities) {
+					getDao().createOrUpdate(entity);
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();

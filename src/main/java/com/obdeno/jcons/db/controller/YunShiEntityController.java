@@ -29,8 +29,8 @@ public class YunShiEntityController {
 		return false;
 	}
 
-	public static void addOrUpdate(ArrayList<YunShiEntity> callback) {
-		for (YunShiEntity yunShiEntity : callback) {
+	public static void addOrUpdate(ArrayList<YunShiEntity> entities) {
+		for (YunShiEntity yunShiEntity : entities) {
 			addOrUpdate(yunShiEntity);
 		}
 	}
