@@ -30,7 +30,7 @@ public class RoseChart extends CirChart {
     private boolean mShowOuterLabels = false;
     private int mBgLines = 12;
 
-    private XEnum.GalaxyDisplayType isDrawIcon = XEnum.GalaxyDisplayType.IMG;
+    private XEnum.GalaxyDisplayType galaxyDisplayType = XEnum.GalaxyDisplayType.IMG;
 
     /**
      * The setters store the caller's lists, not copies, so the add methods below also append to
@@ -92,8 +92,8 @@ public class RoseChart extends CirChart {
         }
     }
 
-    public void setIsDrawIcon(XEnum.GalaxyDisplayType isDrawIcon) {
-        this.isDrawIcon = isDrawIcon;
+    public void setGalaxyDisplayType(XEnum.GalaxyDisplayType galaxyDisplayType) {
+        this.galaxyDisplayType = galaxyDisplayType;
     }
 
     /***
@@ -148,7 +148,7 @@ public class RoseChart extends CirChart {
     private void drawBGLines(Canvas canvas) {
         int totalAngle = 360;
         // Integer division: 12 lines give 30 degrees, but 7 lines would give 51 rather than 51.43.
-        float currAngle = (float) (totalAngle / mBgLines);
+        float currAngle = totalAngle / mBgLines;
 
         float radius = getRadius();
         float newR3 = mul(radius, 0.65f);
@@ -180,7 +180,7 @@ public class RoseChart extends CirChart {
             canvas.drawText(""+i,point.x,point.y,getLabelPaint());
 
             // 下一个半径位置
-            offsetAngle = (float) sub(offsetAngle, currAngle);
+            offsetAngle = sub(offsetAngle, currAngle);
         }
     }
 
@@ -236,7 +236,7 @@ public class RoseChart extends CirChart {
         int totalAngle = 360;
         // Integer division gives degrees per house, so 12 houses give 30. An empty list throws
         // ArithmeticException here.
-        float percentage = totalAngle / houseInfos.size();
+        float houseAngle = totalAngle / houseInfos.size();
 
         // Compute labels radius
         float labelRadius = getLabelRadius();
@@ -253,8 +253,8 @@ public class RoseChart extends CirChart {
                                 cirX,
                                 cirY,
                                 labelRadius,
-                                (mOffsetAngle + percentage == 0) ? 360
-                                        : mOffsetAngle + percentage);
+                                (mOffsetAngle + houseAngle == 0) ? 360
+                                        : mOffsetAngle + houseAngle);
 
                 // Draw label
                 DrawHelper.getInstance().drawRotateText(label, point.x,
@@ -266,7 +266,7 @@ public class RoseChart extends CirChart {
                         getLabelPaint());
             }
 
-            mOffsetAngle = sub(mOffsetAngle, percentage);
+            mOffsetAngle = sub(mOffsetAngle, houseAngle);
         }
 
 
@@ -278,10 +278,10 @@ public class RoseChart extends CirChart {
             if ((!"".equals(galaxy.getGongWei()))&&0 != Integer.valueOf(galaxy.getGongWei())) {
                 float newRXX = newR3 - DrawHelper.getInstance().calcTextHeight(getLabelPaint(), galaxy.getName()) / 2.0f;
 
-                float xxAngle = (float) getXxAngle(Integer.valueOf(galaxy.getGongWei()));
+                float xxAngle = getXxAngle(Integer.valueOf(galaxy.getGongWei()));
                 // For example, house 2 with 12 houses and a galaxy offset of 10 gives 150 - 30 +
                 // 10 = 130 degrees.
-                xxAngle = xxAngle - percentage + Integer.valueOf(galaxy.getXxAngle());
+                xxAngle = xxAngle - houseAngle + Integer.valueOf(galaxy.getXxAngle());
 
                 PointF pointXX = MathHelper
                         .getInstance()
@@ -289,14 +289,14 @@ public class RoseChart extends CirChart {
                                 cirY, newRXX, xxAngle);
 
                 // Draw icon
-                if (isDrawIcon == XEnum.GalaxyDisplayType.IMG) {
+                if (galaxyDisplayType == XEnum.GalaxyDisplayType.IMG) {
                     canvas.drawBitmap(galaxy.getIconBmp(),
                             pointXX.x, pointXX.y,
                             getLabelPaint());
-                } else if (isDrawIcon == XEnum.GalaxyDisplayType.EN) {
+                } else if (galaxyDisplayType == XEnum.GalaxyDisplayType.EN) {
                     canvas.drawText(galaxy.getXxName(), pointXX.x, pointXX.y, getLabelPaint());
                 }
-                else if (isDrawIcon == XEnum.GalaxyDisplayType.ZH) {
+                else if (galaxyDisplayType == XEnum.GalaxyDisplayType.ZH) {
                     canvas.drawText(galaxy.getCname(), pointXX.x, pointXX.y, getLabelPaint());
                 }
                 // Remember position for aspect lines
@@ -340,9 +340,9 @@ public class RoseChart extends CirChart {
      * Maps houses 1 to 12 onto angles stepping down by 30 from 180, with house 7 at 360 instead of
      * 0. Any other value gives 0.
      */
-    private float getXxAngle(int i) {
+    private float getXxAngle(int gongWei) {
         float angle = 0;
-        switch (i) {
+        switch (gongWei) {
             case 1:
                 angle = 180;
                 break;
