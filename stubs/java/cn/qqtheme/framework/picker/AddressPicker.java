@@ -5,6 +5,7 @@ package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -48,7 +49,7 @@ public class AddressPicker {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout root = new LinearLayout(activity);
 		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(0xFFFFFFFF); // 浅底，省市名才看得清
+		root.setBackgroundColor(Color.WHITE); // 浅底，省市名才看得清
 		LinearLayout wheels = new LinearLayout(activity);
 		final WheelVerticalView provinceWheel = addWheel(wheels);
 		final WheelVerticalView cityWheel = addWheel(wheels);
