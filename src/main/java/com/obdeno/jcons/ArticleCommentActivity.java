@@ -177,8 +177,8 @@ public class ArticleCommentActivity extends BaseActivity implements
 			RequestParams params = new RequestParams();
 			params.put("content", content);
 			params.put("tid", articleEntity.getTid());
-			params.put("uid", MyApplication.getUser_2().getUid());
-			params.put("username", MyApplication.getUser_2().getName());
+			params.put("uid", MyApplication.getCurrentUser().getUid());
+			params.put("username", MyApplication.getCurrentUser().getName());
 			JconsRestClient.post("addArticleComment.php", params,
 					new JsonHttpResponseHandler() {
 						@Override
@@ -194,15 +194,15 @@ public class ArticleCommentActivity extends BaseActivity implements
 									entity.setId(response.getInt("id"));
 									entity.setTid(articleEntity.getTid());
 									entity.setContent(content);
-									entity.setUid(MyApplication.getUser_2()
+									entity.setUid(MyApplication.getCurrentUser()
 											.getUid());
 									entity.setUsername(MyApplication
-											.getUser_2().getName());
+											.getCurrentUser().getName());
 									// Lastdate is stored as whole seconds, e.g. 1700000000123 ms
 									// becomes "1700000000".
 									entity.setLastdate(""
 											+ System.currentTimeMillis() / 1000);
-									entity.setFace(MyApplication.getUser_2()
+									entity.setFace(MyApplication.getCurrentUser()
 											.getFace());
 									ArticleCommentEntityController
 											.addOrUpdate(entity);

@@ -191,15 +191,15 @@ public class ChooseBrithActivity extends BaseActivity implements View.OnClickLis
 	 * the request returns.
 	 */
 	private void saveData() {
-		MyApplication.getUser_2().setBirthday(date);
-		UserEntityController.addOrUpdate(MyApplication.getUser_2());
+		MyApplication.getCurrentUser().setBirthday(date);
+		UserEntityController.addOrUpdate(MyApplication.getCurrentUser());
 		sumbit();
 	}
 
 	private void sumbit() {
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getUser_2().getUid());
-		params.put("birthday", MyApplication.getUser_2().getBirthday());
+		params.put("uid", MyApplication.getCurrentUser().getUid());
+		params.put("birthday", MyApplication.getCurrentUser().getBirthday());
 		params.put("gender", "1");
 		// The screen closes on every outcome: a "200" status, any other status, a body without
 		// "status" or "msg", or a failed request.

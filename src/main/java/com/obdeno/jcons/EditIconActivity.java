@@ -59,7 +59,7 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
 		editIconBtn = (Button) findViewById(R.id.editIconBtn);
 		editIconBtn.setOnClickListener(this);
 		// 加载图片
-		mImageLoader.displayImage(MyApplication.getUser_2().getFace(), editIconIv, options);
+		mImageLoader.displayImage(MyApplication.getCurrentUser().getFace(), editIconIv, options);
 		loadingDialog = new SpinnerLoadingDialog(this);
 		loadingDialog.setSbumitText("正在上传头像，请稍后...");
 	}
@@ -87,7 +87,7 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
 	private void sumitIcon() {
 		loadingDialog.showDialog();
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getUser_2().getUid());
+		params.put("uid", MyApplication.getCurrentUser().getUid());
 		try {
 			params.put("files", picture);
 		} catch (Exception e) {
@@ -122,8 +122,8 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
 							String status = response.getString("status");
 							if ("200".equals(status)) {
 								String face = response.getString("imgPath");
-								MyApplication.getUser_2().setFace(JconsCommon.parseUrl(face));
-								UserEntityController.addOrUpdate(MyApplication.getUser_2());
+								MyApplication.getCurrentUser().setFace(JconsCommon.parseUrl(face));
+								UserEntityController.addOrUpdate(MyApplication.getCurrentUser());
 								Toast.makeText(EditIconActivity.this, "头像更新成功",
 										Toast.LENGTH_SHORT).show();
 							} else {

@@ -27,7 +27,7 @@ public class HomeActivity extends BaseFragmentActivity {
 			@Override
 			public void OnClick(View view) {
 				if (view.getId() == R.id.topViewLeftLv) {
-					toggleFlag();
+					toggleMenu();
 				}
 			}
 		});
@@ -49,7 +49,7 @@ public class HomeActivity extends BaseFragmentActivity {
 	}
 
 	/** 打开/关闭菜单 */
-	public void toggleFlag() {
+	public void toggleMenu() {
 		homeMenu.setVisibility(homeMenu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 	}
 

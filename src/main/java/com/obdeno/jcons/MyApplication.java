@@ -107,7 +107,7 @@ public class MyApplication extends FrontiaApplication {
 		MyApplication.mUser = mUser;
 	}
 
-	public static UserEntity getUser_2() {
+	public static UserEntity getCurrentUser() {
 		return mUser;
 	}
 

@@ -104,7 +104,7 @@ public class MyJoinActivity extends BaseSwipeListActivity{
 	
 	private void getListData() {
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getUser_2().getUid());
+		params.put("uid", MyApplication.getCurrentUser().getUid());
 		params.put("page", page);
 		params.put("pageSize", pageSize);
 		JconsRestClient.post("getMyJoinTopic.php", params, new JsonHttpResponseHandler(){
@@ -211,7 +211,7 @@ public class MyJoinActivity extends BaseSwipeListActivity{
 		// 回答到来前列表可能已变（又删一行或刷新），记下的是这一条而非位置
 		final TopicEntity topicEntity = lists.get(position);
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getUser_2().getUid());
+		params.put("uid", MyApplication.getCurrentUser().getUid());
 		params.put("id", topicEntity.getId());
 		JconsRestClient.post("delMyComment.php", params, new JsonHttpResponseHandler(){
 			

@@ -44,7 +44,7 @@ public class MyPublishActivity extends BaseSwipeListActivity {
 	
 	private void getNetData() {
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getUser_2().getUid());
+		params.put("uid", MyApplication.getCurrentUser().getUid());
 		params.put("page", page);
 		params.put("pageSize", pageSize);
 		JconsRestClient.post("getMyTopic.php", params, new JsonHttpResponseHandler() {
@@ -65,8 +65,8 @@ public class MyPublishActivity extends BaseSwipeListActivity {
 								topicEntity.setContent(obj.getString("content"));
 								topicEntity.setUid(obj.getInt("uid"));
 								topicEntity.setNum(obj.isNull("num")?0:obj.getInt("num"));
-								topicEntity.setUsername(MyApplication.getUser_2().getName());
-								topicEntity.setFace(MyApplication.getUser_2().getFace());
+								topicEntity.setUsername(MyApplication.getCurrentUser().getName());
+								topicEntity.setFace(MyApplication.getCurrentUser().getFace());
 								DebugLog.d("obj.getInt(tid)=", obj.getInt("tid")+"");
 								TopicEntityController.addOrUpdate(topicEntity);
 							}
@@ -96,7 +96,7 @@ public class MyPublishActivity extends BaseSwipeListActivity {
 	}
 	
 	private void initListData(){
-		lists.addAll(TopicEntityController.getPageTopic(MyApplication.getUser_2().getUid(), page, pageSize));
+		lists.addAll(TopicEntityController.getPageTopic(MyApplication.getCurrentUser().getUid(), page, pageSize));
 		adapter.notifyDataSetChanged();
 	}
 	
@@ -201,7 +201,7 @@ public class MyPublishActivity extends BaseSwipeListActivity {
 		// 回答到来前列表可能已变（又删一行或刷新），记下的是这一条而非位置
 		final TopicEntity topicEntity = lists.get(position);
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getUser_2().getUid());
+		params.put("uid", MyApplication.getCurrentUser().getUid());
 		params.put("id", topicEntity.getId());
 		JconsRestClient.post("delMyTopic.php", params, new JsonHttpResponseHandler() {
 			@Override

@@ -66,7 +66,7 @@ public class PublishActivity extends BaseActivity{
 		loadingDialog.showDialog();
 		final String content = activityPublishContent.getEditableText().toString().trim();
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getUser_2().getUid());
+		params.put("uid", MyApplication.getCurrentUser().getUid());
 		params.put("content", content);
 		JconsRestClient.post("addTopic.php", params, new JsonHttpResponseHandler() {
 			@Override
@@ -87,10 +87,10 @@ public class PublishActivity extends BaseActivity{
 						entity.setId(id);
 						entity.setCtime((System.currentTimeMillis()/1000)+"");
 						entity.setContent(content);
-						entity.setUid(MyApplication.getUser_2().getUid());
+						entity.setUid(MyApplication.getCurrentUser().getUid());
 						entity.setNum(0);
-						entity.setUsername(MyApplication.getUser_2().getName());
-						entity.setFace(MyApplication.getUser_2().getFace());
+						entity.setUsername(MyApplication.getCurrentUser().getName());
+						entity.setFace(MyApplication.getCurrentUser().getFace());
 						TopicEntityController.addOrUpdate(entity);
 						
 						activityPublishContent.getEditableText().clear();

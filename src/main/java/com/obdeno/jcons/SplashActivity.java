@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
 			// Without a login, an empty UserEntity is set instead of a stored one.
 			MyApplication.setUser(new UserEntity());
 		}
-		DebugLog.d("MyApplication.getUser().getUid()=",MyApplication.getUser_2()+"");
+		DebugLog.d("MyApplication.getCurrentUser().getUid()=",MyApplication.getCurrentUser()+"");
 		JconsCommon.getTopic(1,20);
 		
 	    new InitDataThread().start();

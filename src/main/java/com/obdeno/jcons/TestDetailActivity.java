@@ -56,7 +56,7 @@ public class TestDetailActivity extends BaseArticleDetailActivity{
 	 * True when a local vote record exists for this article, the current user and the given flag.
 	 */
 	private boolean getLocalArticleBoodBad(int flag) {
-		ArticleGoodBadEntity record=ArticleGoodBadEntityController.getArticleGoodBad(baseArticleEntity.getTid(), MyApplication.getUser_2().getUid(), flag);
+		ArticleGoodBadEntity record=ArticleGoodBadEntityController.getArticleGoodBad(baseArticleEntity.getTid(), MyApplication.getCurrentUser().getUid(), flag);
 		return record!=null?true:false;
 	}
 
@@ -68,7 +68,7 @@ public class TestDetailActivity extends BaseArticleDetailActivity{
 	private void addTestArticleGood(int tid,String urlType,int flag){
 		ArticleGoodBadEntity goodEntity=new ArticleGoodBadEntity();
 		goodEntity.setTid(tid);
-		goodEntity.setUid(MyApplication.getUser_2().getUid());
+		goodEntity.setUid(MyApplication.getCurrentUser().getUid());
 		goodEntity.setFlag(flag);
 		ArticleGoodBadEntityController.addOrUpdate(goodEntity);
 		if (flag==GOOD_FLAG) {

@@ -210,7 +210,7 @@ public class TopicCommentActivity extends BaseActivity implements View.OnClickLi
 			RequestParams params = new RequestParams();
 			params.put("content", content);
 			params.put("tid", topicEntity.getId());
-			params.put("uid", MyApplication.getUser_2().getUid());
+			params.put("uid", MyApplication.getCurrentUser().getUid());
 			
 			JconsRestClient.post("addTopicComment.php", params, new JsonHttpResponseHandler(){
 				@Override
@@ -224,9 +224,9 @@ public class TopicCommentActivity extends BaseActivity implements View.OnClickLi
 							entity.setId(response.getInt("id"));
 							entity.setContent(content);
 							entity.setTid(topicEntity.getId());
-							entity.setUid(MyApplication.getUser_2().getUid());
-							entity.setUsername(MyApplication.getUser_2().getName());
-							entity.setFace(MyApplication.getUser_2().getFace());
+							entity.setUid(MyApplication.getCurrentUser().getUid());
+							entity.setUsername(MyApplication.getCurrentUser().getName());
+							entity.setFace(MyApplication.getCurrentUser().getFace());
 							// ctime is stored as seconds since the epoch, written as a decimal
 							// string.
 							entity.setCtime(""+(System.currentTimeMillis()/1000));

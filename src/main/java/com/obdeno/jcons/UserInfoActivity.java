@@ -121,7 +121,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		userInfoRadioGroup = (RadioGroup) findViewById(R.id.userInfoRadioGroup);
 		// The stored gender is checked before the listener is attached, so the initial selection
 		// does not mark the data as edited.
-		gender = MyApplication.getUser_2().getGender();
+		gender = MyApplication.getCurrentUser().getGender();
 		if ("1".equals(gender)) {
 			userInfoRadioGroup.check(R.id.userInfoMale);
 		} else if ("2".equals(gender)) {
@@ -178,12 +178,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initData() {
-		userInfoName.setText(MyApplication.getUser_2().getName());
+		userInfoName.setText(MyApplication.getCurrentUser().getName());
 		// Without a birthday, userInfoCons keeps its layout text and only the birth field shows
 		// "未填写".
-		if (MyTextUtil.isValidate(MyApplication.getUser_2().getBirthday())) {
-			userInfoBirth.setText(MyApplication.getUser_2().getBirthday());
-			userInfoCons.setText(JconsCommon.analysisDate(MyApplication.getUser_2().getBirthday()).getName());
+		if (MyTextUtil.isValidate(MyApplication.getCurrentUser().getBirthday())) {
+			userInfoBirth.setText(MyApplication.getCurrentUser().getBirthday());
+			userInfoCons.setText(JconsCommon.analysisDate(MyApplication.getCurrentUser().getBirthday()).getName());
 		} else {
 			userInfoBirth.setText("未填写");
 		}
@@ -218,13 +218,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		loadingDialog.showDialog();
 		// 没填生日时显示的“未填写”不当生日存
 		if (!"未填写".equals(userInfoBirth.getText().toString().trim())) {
-			MyApplication.getUser_2().setBirthday(userInfoBirth.getText().toString().trim());
+			MyApplication.getCurrentUser().setBirthday(userInfoBirth.getText().toString().trim());
 		}
-		MyApplication.getUser_2().setGender(gender);
+		MyApplication.getCurrentUser().setGender(gender);
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getUser_2().getUid());
-		params.put("birthday", MyApplication.getUser_2().getBirthday());
-		params.put("gender", MyApplication.getUser_2().getGender());
+		params.put("uid", MyApplication.getCurrentUser().getUid());
+		params.put("birthday", MyApplication.getCurrentUser().getBirthday());
+		params.put("gender", MyApplication.getCurrentUser().getGender());
 		JconsRestClient.post("editUser.php", params, new JsonHttpResponseHandler() {
 
 			@Override
@@ -236,12 +236,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					response.optString("msg");
 					if ("200".equals(status)) {
 						// 查询数据库中是否有用户信息
-						UserEntity userE = UserEntityController.queryById(MyApplication.getUser_2().getUid());
+						UserEntity userE = UserEntityController.queryById(MyApplication.getCurrentUser().getUid());
 						if (userE == null) {
-							UserEntityController.addOrUpdate(MyApplication.getUser_2());
+							UserEntityController.addOrUpdate(MyApplication.getCurrentUser());
 						} else {
-							MyApplication.getUser_2().setId(userE.getId());
-							UserEntityController.addOrUpdate(MyApplication.getUser_2());
+							MyApplication.getCurrentUser().setId(userE.getId());
+							UserEntityController.addOrUpdate(MyApplication.getCurrentUser());
 						}
 						Toast.makeText(UserInfoActivity.this, "信息保存成功", Toast.LENGTH_SHORT).show();
 						// The screen closes only after a successful save.

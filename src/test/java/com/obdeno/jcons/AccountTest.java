@@ -118,7 +118,7 @@ public class AccountTest extends AppTestBase {
 		String face = "https://img.example/face.png";
 		viaGateway(200, "{\"status\":\"200\",\"user\":{\"uid\":900001,\"face\":\"" + face + "\",\"email\":\"\",\"gender\":\"\","
 				+ "\"username\":\"xiaoming\",\"regdate\":\"0\",\"password\":\"\",\"birthday\":\"\"}}", () -> tapFor(wel, R.id.welLoginBtn, "登录成功"));
-		assertEquals(face, MyApplication.getUser_2().getFace());
+		assertEquals(face, MyApplication.getCurrentUser().getFace());
 	}
 
 	/** 注册新用户（密码 pw123），返回用户名 */

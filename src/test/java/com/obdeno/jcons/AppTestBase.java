@@ -175,7 +175,7 @@ public abstract class AppTestBase {
 	/** 打开侧边菜单，点标题为 title 的项，返回内容区的 Fragment */
 	protected static Fragment openMenu(HomeActivity home, String title) {
 		if (home.findViewById(R.id.homeMenu).getVisibility() != View.VISIBLE) {
-			home.toggleFlag();
+			home.toggleMenu();
 		}
 		ExpandableListView elv = (ExpandableListView) home.findViewById(R.id.leftMenuExpandLv);
 		for (int g = 0; g < MyApplication.childList.size(); g++) {

@@ -50,7 +50,7 @@ public class ArticleDetailTest extends AppTestBase {
 	public void articleDetailContentReadsLikeShare() {
 		ArticleDetailActivity a = openRow("星闻", 1, ArticleDetailActivity.class);
 		ArticleEntity before = (ArticleEntity) a.getIntent().getSerializableExtra("article");
-		int tid = before.getTid(), uid = MyApplication.getUser_2().getUid();
+		int tid = before.getTid(), uid = MyApplication.getCurrentUser().getUid();
 		// 网页内容由 769 从本地库读出
 		ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.baseArticleDetailWebView));
 		waitFor("content", () -> web.getLastLoadDataWithBaseURL() != null);
@@ -79,7 +79,7 @@ public class ArticleDetailTest extends AppTestBase {
 		waitFor("posted", () -> lv.getAdapter().getCount() == comments + 1);
 		assertEquals(comments + 1, stored(tid).getComments());
 		String screen = Launcher.screenText(c);
-		assertTrue(screen.contains(text) && screen.contains(MyApplication.getUser_2().getName()));
+		assertTrue(screen.contains(text) && screen.contains(MyApplication.getCurrentUser().getName()));
 		// 服务器上再添 10 条：下拉得前 10 条，上拉得其余各一次
 		postAll("addArticleComment.php", 10, i -> new RequestParams("tid", tid, "uid", 1, "content", "第" + i + "条"));
 		c.onRefresh(1);
@@ -93,7 +93,7 @@ public class ArticleDetailTest extends AppTestBase {
 	public void testDetailVotesAndShare() {
 		TestDetailActivity t = openRow("测试", 0, TestDetailActivity.class);
 		ArticleEntity before = (ArticleEntity) t.getIntent().getSerializableExtra("article");
-		int tid = before.getTid(), uid = MyApplication.getUser_2().getUid();
+		int tid = before.getTid(), uid = MyApplication.getCurrentUser().getUid();
 		t.findViewById(R.id.testBottomGood).performClick();
 		t.findViewById(R.id.testBottomGood).performClick();
 		assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());

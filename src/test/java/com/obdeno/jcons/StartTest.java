@@ -15,7 +15,7 @@ public class StartTest extends AppTestBase {
 	@Config(qualifiers = "h1280dp") // 屏高容得下侧边菜单的十二行
 	public void splashOpensHomeWithTheSideMenu() {
 		HomeActivity home = Launcher.start();
-		home.toggleFlag();
+		home.toggleMenu();
 		Launcher.idle();
 		System.out.println(Launcher.screenText(home));
 		ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.leftMenuExpandLv);

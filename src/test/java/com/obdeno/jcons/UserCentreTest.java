@@ -42,7 +42,7 @@ public class UserCentreTest extends AppTestBase {
 		tapFor(info, R.id.topViewRightLv, "数据没有修改无需上传");
 		info.findViewById(R.id.userInfoMale).performClick();
 		tapFor(info, R.id.topViewRightLv, "信息保存成功");
-		assertNull(UserEntityController.queryById(MyApplication.getUser_2().getUid()).getBirthday());
+		assertNull(UserEntityController.queryById(MyApplication.getCurrentUser().getUid()).getBirthday());
 		home.findViewById(R.id.loginUserInfo).performClick();
 		info = open(UserInfoActivity.class, nextStarted(home));
 		info.findViewById(R.id.userInfoBirthLv).performClick();
@@ -52,7 +52,7 @@ public class UserCentreTest extends AppTestBase {
 		assertEquals("金牛座", text(info, R.id.userInfoCons));
 		info.findViewById(R.id.userInfoFemale).performClick();
 		tapFor(info, R.id.topViewRightLv, "信息保存成功");
-		UserEntity stored = UserEntityController.queryById(MyApplication.getUser_2().getUid());
+		UserEntity stored = UserEntityController.queryById(MyApplication.getCurrentUser().getUid());
 		assertEquals("1991-5-2", stored.getBirthday());
 		assertEquals("2", stored.getGender());
 	}
@@ -70,7 +70,7 @@ public class UserCentreTest extends AppTestBase {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(photo, crop.getData());
 		cropAndUpload(edit, crop);
-		UserEntity user = MyApplication.getUser_2();
+		UserEntity user = MyApplication.getCurrentUser();
 		assertTrue(user.getFace().contains("uploads/face/" + user.getUid() + "_"));
 		assertEquals(user.getFace(), UserEntityController.queryById(user.getUid()).getFace());
 	}

@@ -705,7 +705,7 @@ public class JconsCommon {
 		// Looks up the like by this tid and the current user's uid. Any non-null record counts as
 		// liked.
 		ArticleGoodEntity obj = ArticleGoodsEntityController.getArticleGood(
-				tid, MyApplication.getUser_2().getUid());
+				tid, MyApplication.getCurrentUser().getUid());
 		if (obj != null) {
 			return true;
 		}
@@ -744,7 +744,7 @@ public class JconsCommon {
 							ArticleGoodEntity goodEntity = new ArticleGoodEntity();
 							goodEntity.setTid(baseArticleEntity.getTid());
 							goodEntity.setUid(MyApplication
-									.getUser_2().getUid());
+									.getCurrentUser().getUid());
 							ArticleGoodsEntityController.addDao(goodEntity);
 						} else if (interfaceUrl.equals("addArticleReads.php")) {
 

@@ -224,7 +224,7 @@ public class ConsMeetingFragment extends BasePageFragment implements
 			}
 			break;
 		case R.id.consMeetingTopViewBack:
-			((HomeActivity) getActivity()).toggleFlag();
+			((HomeActivity) getActivity()).toggleMenu();
 			break;
 		default:
 			break;

@@ -66,9 +66,9 @@ public class LeftMenuFragment extends BasePageFragment {
 		// Refreshed on every resume so that a login or logout made elsewhere shows when the menu
 		// comes back; initData repeats the same steps.
 		if (MyApplication.isLoginFlag) {
-			tv.setText(MyApplication.getUser_2().getName());
-			leftMenuLoginTvDate.setText(MyApplication.getUser_2().getBirthday());
-			mImageLoader.displayImage(MyApplication.getUser_2().getFace(), iv,
+			tv.setText(MyApplication.getCurrentUser().getName());
+			leftMenuLoginTvDate.setText(MyApplication.getCurrentUser().getBirthday());
+			mImageLoader.displayImage(MyApplication.getCurrentUser().getFace(), iv,
 					options);
 		} else {
 			iv.setImageResource(R.drawable.login_not_icon);
@@ -196,9 +196,9 @@ public class LeftMenuFragment extends BasePageFragment {
 	 */
 	public void initData() {
 		if (MyApplication.isLoginFlag) {
-			tv.setText(MyApplication.getUser_2().getName());
-			leftMenuLoginTvDate.setText(MyApplication.getUser_2().getBirthday());
-			mImageLoader.displayImage(MyApplication.getUser_2().getFace(), iv,
+			tv.setText(MyApplication.getCurrentUser().getName());
+			leftMenuLoginTvDate.setText(MyApplication.getCurrentUser().getBirthday());
+			mImageLoader.displayImage(MyApplication.getCurrentUser().getFace(), iv,
 					options);
 		} else {
 			iv.setImageResource(R.drawable.login_not_icon);

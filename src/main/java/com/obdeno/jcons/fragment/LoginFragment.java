@@ -39,7 +39,7 @@ public class LoginFragment extends BasePageFragment implements View.OnClickListe
 		public void OnClick(View v) {
 			switch (v.getId()) {
 			case R.id.topViewLeftLv:
-				((HomeActivity) getActivity()).toggleFlag();
+				((HomeActivity) getActivity()).toggleMenu();
 				break;
 			default:
 				break;
@@ -121,10 +121,10 @@ public class LoginFragment extends BasePageFragment implements View.OnClickListe
 		if (MyApplication.isLoginFlag) {
 			btn.setBackgroundResource(R.drawable.btn_pink_selector);
 			btn.setText(R.string.login_btn_exit);
-			loginNameTv.setText(MyApplication.getUser_2().getName());
-			loginNameTvDate.setText(MyApplication.getUser_2().getBirthday());
+			loginNameTv.setText(MyApplication.getCurrentUser().getName());
+			loginNameTvDate.setText(MyApplication.getCurrentUser().getBirthday());
 
-			mImageLoader.displayImage(MyApplication.getUser_2().getFace(),
+			mImageLoader.displayImage(MyApplication.getCurrentUser().getFace(),
 					loginIconIv, options);
 		} else {
 			btn.setBackgroundResource(R.drawable.btn_gray_selector);

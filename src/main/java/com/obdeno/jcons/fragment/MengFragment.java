@@ -121,7 +121,7 @@ public class MengFragment extends BasePageFragment implements View.OnClickListen
 			switch (view.getId()) {
 				case R.id.topViewLeftLv:
 					if (getActivity() != null) {
-						((HomeActivity) getActivity()).toggleFlag();
+						((HomeActivity) getActivity()).toggleMenu();
 					}
 					break;
 			}

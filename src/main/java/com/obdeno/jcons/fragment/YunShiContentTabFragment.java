@@ -150,7 +150,7 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 				// The listener can fire while the fragment has no activity. The cast assumes the
 				// host is a HomeActivity.
 				if (getActivity() != null) {
-					((HomeActivity) getActivity()).toggleFlag();
+					((HomeActivity) getActivity()).toggleMenu();
 				}
 				break;
 			default:
@@ -202,8 +202,8 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 		if (MyApplication.isLoginFlag) {
 			// 修改星宿时的处理
 			if (MyApplication.pageFlag) {
-				if (MyTextUtil.isValidate(MyApplication.getUser_2().getBirthday())) {
-					consEntity = JconsCommon.analysisDate(MyApplication.getUser_2().getBirthday());
+				if (MyTextUtil.isValidate(MyApplication.getCurrentUser().getBirthday())) {
+					consEntity = JconsCommon.analysisDate(MyApplication.getCurrentUser().getBirthday());
 					initPageData();
 				}
 			}
