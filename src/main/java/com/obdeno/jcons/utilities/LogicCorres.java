@@ -290,117 +290,94 @@ public class LogicCorres
 		// Full names are tested before their three-letter forms so the longer match is used first.
 		if (planetCode.contains("Aries"))
 		{
-			String[] temp = planetCode.split("Aries");
 			name = "白羊座";
 		}
 		else if (planetCode.contains("Ari"))
 		{
-			String[] temp = planetCode.split("Ari");
 			name = "白羊座";
 		}
 		else if (planetCode.contains("Taurus"))
 		{
-			String[] temp = planetCode.split("Taurus");
 			name = "金牛座";
 		}
 		else if (planetCode.contains("Tau"))
 		{
-			String[] temp = planetCode.split("Tau");
 			name = "金牛座";
 		}
 		else if (planetCode.contains("Gemini"))
 		{
-			String[] temp = planetCode.split("Gemini");
 			name = "双子座";
 		}
 		else if (planetCode.contains("Gem"))
 		{
-			String[] temp = planetCode.split("Gem");
 			name = "双子座";
 		}
 		else if (planetCode.contains("Cancer"))
 		{
-			String[] temp = planetCode.split("Cancer");
 			name = "巨蟹座";
 		}
 		else if (planetCode.contains("Can"))
 		{
-			String[] temp = planetCode.split("Can");
 			name = "巨蟹座";
 		}
 		else if (planetCode.contains("Leo"))
 		{
-			String[] temp = planetCode.split("Leo");
 			name = "狮子座";
 		}
 		else if (planetCode.contains("Virgo"))
 		{
-			String[] temp = planetCode.split("Virgo");
 			name = "处女座";
 		}
 		else if (planetCode.contains("Vir"))
 		{
-			String[] temp = planetCode.split("Vir");
 			name = "处女座";
 		}
 		else if (planetCode.contains("Libra"))
 		{
-			String[] temp = planetCode.split("GLibraem");
 			name = "天秤座";
 		}
 		else if (planetCode.contains("Lib"))
 		{
-			String[] temp = planetCode.split("Lib");
 			name = "天秤座";
 		}
 		else if (planetCode.contains("Scorpio"))
 		{
-			String[] temp = planetCode.split("Scorpio");
 			name = "天蝎座";
 		}
 		else if (planetCode.contains("Sco"))
 		{
-			String[] temp = planetCode.split("Sco");
 			name = "天蝎座";
 		}
 		else if (planetCode.contains("Sagittarius"))
 		{
-			String[] temp = planetCode.split("Sagittarius");
 			name = "射手座";
 		}
 		else if (planetCode.contains("Sag"))
 		{
-			String[] temp = planetCode.split("Sag");
 			name = "射手座";
 		}
 		else if (planetCode.contains("Capricorn"))
 		{
-			String[] temp = planetCode.split("Capricorn");
 			name = "摩羯座";
 		}
 		else if (planetCode.contains("Cap"))
 		{
-			String[] temp = planetCode.split("Cap");
 			name = "摩羯座";
 		}
 		else if (planetCode.contains("Aquarius"))
 		{
-			String[] temp = planetCode.split("Aquarius");
 			name = "水瓶座";
 		}
 		else if (planetCode.contains("Aqu"))
 		{
-			String[] temp = planetCode.split("Aqu");
 			name = "水瓶座";
 		}
 		else if (planetCode.contains("Pisces"))
 		{
-			String[] temp = planetCode.split("Pisces");
 			name = "双鱼座";
 		}
 		else if (planetCode.contains("Pis"))
 		{
-			String[] temp = planetCode.split("Pis");
 			name = "双鱼座";
 		}
 
