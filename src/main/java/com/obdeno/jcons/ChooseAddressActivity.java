@@ -30,7 +30,7 @@ import com.obdeno.jcons.widgets.TopView;
  * 
  *
  */
-public class ChooseAddressActivity<D> extends ExpandableListActivity implements View.OnClickListener {
+public class ChooseAddressActivity extends ExpandableListActivity implements View.OnClickListener {
 
     /**
      * CityAdapter reads "_id" and "name" by index from both group and child cursors, so both
@@ -40,7 +40,7 @@ public class ChooseAddressActivity<D> extends ExpandableListActivity implements 
             "_id",
             "name"
     };
-    private ChooseAddressActivity<D>.CityAdapter cityAdapter;
+    private CityAdapter cityAdapter;
 
     public static final String EXTRA_RES_CITY = "res_city";
     /**

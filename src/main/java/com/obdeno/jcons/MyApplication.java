@@ -113,9 +113,6 @@ public class MyApplication extends FrontiaApplication {
 
 	private void initData() {
 		for (int i = 1; i <= 3; i++) {
-			LeftMenuItem itemGroup = new LeftMenuItem();
-			itemGroup.setRank(1);
-			itemGroup.num = 3;
 			groupList.add(getGroupItem(i));
 			childItemList = new ArrayList<LeftMenuItem>();
 			switch (i) {

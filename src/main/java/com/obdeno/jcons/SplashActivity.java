@@ -51,8 +51,6 @@ public class SplashActivity extends Activity {
 	class InitDataThread extends Thread {
 		public void run() {
 				
-			mHandler.getLooper();
-				
 			// Tabs are built only when listCons is empty, so a second launch does not add them
 			// twice.
 			if(MyApplication.listCons.size()==0){

@@ -107,7 +107,6 @@ public class ConsMeetingFragment extends BasePageFragment implements
 
 		@Override
 		public void run() {
-			handler.getLooper();
 			while (isAddView) {
 
 				handler.sendEmptyMessage(1);

@@ -190,7 +190,6 @@ public class MengFragment extends BasePageFragment implements View.OnClickListen
 
 		@Override
 		public void run() {
-			handler.getLooper();
 			// Sends about one add request per sleepTime (1000 ms). It stops once cusViews holds 10
 			// or more bubbles, or when onDestroy clears isAddView. If the activity is gone,
 			// cusViews stops growing and only onDestroy ends the loop.

@@ -418,7 +418,6 @@ public class YunShiContentTabFragment extends BasePageFragment implements View.O
 		// birthday lookup.
 		MyApplication.pageFlag = false;
 		// 修改星宿成功后的回调
-		getActivity();
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 257:

@@ -176,7 +176,6 @@ public class MyService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		Looper.myLooper();
 		if (MyApplication.isUpdateVersion) {
 			mServiceHandler.sendEmptyMessage(DOWNLOAD_START);
 		}
