@@ -77,7 +77,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("QQ用户", UserEntityController.queryById(uid).getName());
 	}
 
-	/** 规则：登录、注册的空项与两次密码不一致，错误密码不登录，已被占用的用户名（300）；服务器答 HTML 错误页时载入框关上、选生日页关上；注册成功的回答缺 msg 亦登录；https 的头像地址照用 */
+	/** 登录、注册的空项与两次密码不一致，错误密码不登录，已被占用的用户名（300）；服务器答 HTML 错误页时载入框关上、选生日页关上；注册成功的回答缺 msg 亦登录；https 的头像地址照用 */
 	@Test
 	public void loginAndRegisterChecks() throws Exception {
 		WelLoginActivity wel = Robolectric.setupActivity(WelLoginActivity.class);

@@ -77,7 +77,7 @@ public class ChartTest extends AppTestBase {
 		assertTrue(ShadowLog.getLogsForTag("RadarChart03View").isEmpty());
 	}
 
-	/** 规则：坏请求、回答缺了某段、错误回答为 JSON 对象时都提示网络请求失败 */
+	/** 坏请求、回答缺了某段、错误回答为 JSON 对象时都提示网络请求失败 */
 	@Test
 	public void aBadRequestToasts() throws Exception {
 		Intent i = new Intent(Launcher.start(), DrawXingPanActivity.class)

@@ -55,7 +55,7 @@ public class DreamTest extends AppTestBase {
 		assertEquals(((KeyStrEntity) bubble.getTag()).getStr(), nextStarted(home).getStringExtra("searchStr"));
 	}
 
-	/** 规则：没有解释的词（result 为 null）提示换个词，列表空，不记搜索词；服务出错（错误回答为 JSON 对象或 HTML）时提示数据获取失败 */
+	/** 没有解释的词（result 为 null）提示换个词，列表空，不记搜索词；服务出错（错误回答为 JSON 对象或 HTML）时提示数据获取失败 */
 	@Test
 	public void wordWithoutReadingToasts() throws Exception {
 		Intent i = new Intent(Launcher.start(), MengResultActivity.class).putExtra("searchStr", "电脑");

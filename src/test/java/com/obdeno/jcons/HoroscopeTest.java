@@ -78,7 +78,7 @@ public class HoroscopeTest extends AppTestBase {
 		assertTrue(flickerSends(home) <= 3);
 	}
 
-	/** 规则：已登录（闪屏从 login_uid 恢复）时当前星座取自生日 */
+	/** 已登录（闪屏从 login_uid 恢复）时当前星座取自生日 */
 	@Test
 	public void loggedInUserGetsBirthdaySign() throws Exception {
 		UserEntity user = new UserEntity();

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class JconsCommonTest extends AppTestBase {
 
-	/** 规则：每月分界日两侧的星座，analysisDate 解析 yyyy-MM-dd，无效文字得 null，月份越界得空星座 */
+	/** 每月分界日两侧的星座，analysisDate 解析 yyyy-MM-dd，无效文字得 null，月份越界得空星座 */
 	@Test
 	public void signOfDateAtEachCutOff() {
 		JconsCommon.initializeTabs(); // 同 SplashActivity
@@ -31,7 +31,7 @@ public class JconsCommonTest extends AppTestBase {
 		assertEquals("", JconsCommon.judgeCons(13, 1).getName());
 	}
 
-	/** 规则：parseUrl 相对地址补 HOST_NAME，绝对地址（http、https）不变，空白得 "" */
+	/** parseUrl 相对地址补 HOST_NAME，绝对地址（http、https）不变，空白得 "" */
 	@Test
 	public void parseUrlCompletesRelativeAddresses() {
 		assertEquals(JconsRestClient.HOST_NAME + "data/a.jpg", JconsCommon.parseUrl("data/a.jpg"));
@@ -41,7 +41,7 @@ public class JconsCommonTest extends AppTestBase {
 		assertEquals("", JconsCommon.parseUrl(null));
 	}
 
-	/** 规则：parseArticle 缺项取默认值（""、0、dateline "0"），hits 记作 visitor，文章存入本地库 */
+	/** parseArticle 缺项取默认值（""、0、dateline "0"），hits 记作 visitor，文章存入本地库 */
 	@Test
 	public void parseArticleDefaultsAndStores() throws Exception {
 		JSONArray list = new JSONArray("[{tid: 9001, hits: 42, title: null}, {tid: 9002, title: 't', catid: 3, dateline: '1400000000'}]");
