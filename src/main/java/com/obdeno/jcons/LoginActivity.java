@@ -140,7 +140,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						DebugLog.d("onSuccess=" + statusCode, "" + (response == null ? null : response.optString("status")));
 						try {
 							String status = response.getString("status");
-							response.optString("msg");
 							if ("200".equals(status)) {
 								JSONObject obj = response.getJSONObject("user");
 								UserEntity user = new UserEntity();

@@ -75,8 +75,6 @@ public class PublishActivity extends BaseActivity{
 				DebugLog.d("onSuccess=" + statusCode, "" + response);
 				try {
 					String status = response.getString("status");
-					// msg 可缺，缺了也照常处理
-					response.optString("msg");
 					if ("200".equals(status)) {
 						Toast.makeText(PublishActivity.this, "话题发表成功", Toast.LENGTH_SHORT).show();
 						int id = 0;

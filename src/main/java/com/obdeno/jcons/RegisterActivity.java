@@ -144,8 +144,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				DebugLog.d("onSuccess=" + statusCode, "" + response);
 				try {
 					String status = response.getString("status");
-					// msg 可缺，缺了也照常处理
-					response.optString("msg");
 					if ("200".equals(status)) {
 						UserEntity user = new UserEntity();
 						user.setUid(response.isNull("uid")?0:response.getInt("uid"));

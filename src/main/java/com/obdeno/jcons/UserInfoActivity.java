@@ -232,8 +232,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				DebugLog.d("onSuccess=" + statusCode, "" + response);
 				try {
 					String status = response.getString("status");
-					// msg 可缺，缺了也照常处理
-					response.optString("msg");
 					if ("200".equals(status)) {
 						// 查询数据库中是否有用户信息
 						UserEntity userE = UserEntityController.queryById(MyApplication.getCurrentUser().getUid());

@@ -124,7 +124,6 @@ public class WelLoginActivity extends BaseActivity implements View.OnClickListen
 				DebugLog.d("onSuccess=" + statusCode, "" + (response == null ? null : response.opt("status")));
 				try {
 					String status = response.getString("status");
-					response.optString("msg");
 					if ("200".equals(status)) {
 						JSONObject obj = response.getJSONObject("user");
 						UserEntity user = new UserEntity();
