@@ -105,9 +105,19 @@ public abstract class AppTestBase {
 
 	/** 应用的请求改走只答 HTTP code 与 body 的网关，run 跑完后换回桩服务器 */
 	static void viaGateway(int code, String body, Runnable run) throws Exception {
+		viaGateway(code, body, 0, run);
+	}
+
+	/** 同上，网关过 delayMs 毫秒（真实时间）才回答 */
+	static void viaGateway(int code, String body, long delayMs, Runnable run) throws Exception {
 		byte[] b = body.getBytes(StandardCharsets.UTF_8);
 		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		gateway.createContext("/", x -> {
+			try {
+				Thread.sleep(delayMs);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			x.sendResponseHeaders(code, b.length);
 			x.getResponseBody().write(b);
 			x.close();

@@ -87,7 +87,8 @@ public class ArticleListTest extends AppTestBase {
 	@Test
 	public void tabPagesGoWithTheirSection() throws Exception {
 		HomeActivity home = Launcher.start();
-		viaGateway(502, "{}", () -> {
+		// 网关 1 秒后才回答：换栏目时星闻一定还在载入
+		viaGateway(502, "{}", 1000, () -> {
 			BaseListFragment list = openList(home, "星闻");
 			waitFor("星闻 loading", () -> ReflectionHelpers.getField(pull(list), "mRefreshing"));
 			openMenu(home, "爱情配对");
